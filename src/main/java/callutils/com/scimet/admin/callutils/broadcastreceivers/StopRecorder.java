@@ -1,0 +1,65 @@
+package callutils.com.scimet.admin.callutils.broadcastreceivers;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.app.r;
+
+import callutils.com.scimet.admin.callutils.helpers.CallRecorder;
+import callutils.com.scimet.admin.callutils.views.MainActivity;
+
+import callutilspro.com.scimet.admin.callutilspro.R;
+
+/**
+ * This broadcast receiver stops the current call recording and shows a notification saying that the call was recorded
+ */
+public class StopRecorder extends BroadcastReceiver {
+
+    /**
+     * Stops the recording first, then posts the notification saying the call was recorded.
+     */
+    @Override
+    public void onReceive(Context context, android.content.Intent intent) {
+        CallRecorder.stopRecording(context);
+        showRecordingNotification(context);
+    }
+
+    public static void cancelRecordingNotification(Context context)
+    {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(666);
+    }
+
+    public static void showRecordingNotification(Context context)
+    {
+        // Clears an earlier recording notification before the new one is posted.
+        cancelRecordingNotification(context);
+
+        //Launch the app when the notification is tapped
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(context, MainActivity.class);
+        // The extra lets MainActivity tell it was opened from this notification.
+        intent.putExtra("FROMRECORDINGNOTIFICATION", true);
+        // FLAG_UPDATE_CURRENT reuses the pending intent with request code 0 and replaces its
+        // extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // A fixed id makes each new notification replace the last one instead of adding another.
+        final int NOTIFICATION_ID = 667;
+        Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+
+        mNotificationManager.notify(NOTIFICATION_ID,
+                new r.b_2(context)
+                        .a(contentIntent)
+                        .a(context.getString(R.string.app_name))
+                        .b(context.getString(R.string.call_recorded))
+                        .a(true)
+                        .a(R.drawable.ic_keyboard_voice_black_24dp)
+                        .a(mLargeIcon)
+                        .a());
+    }
+}

@@ -1,0 +1,31 @@
+package callutils.com.scimet.admin.callutils.di.module;
+
+import android.content.Context;
+
+import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.helpers.CallLogReader;
+import callutils.com.scimet.admin.callutils.helpers.PickedContactReader;
+
+/**
+ * Each provide method returns a new object. The activity graph's DoubleCheck providers cache one
+ * of each per activity component.
+ */
+public class AppModule {
+    private final Context context;
+
+    public AppModule(Context context) {
+        this.context = context;
+    }
+
+    public ContextHelper provideStore() {
+        return new ContextHelper(context);
+    }
+
+    public PickedContactReader provideStats() {
+        return new PickedContactReader();
+    }
+
+    public CallLogReader provideCounter() {
+        return new CallLogReader(context);
+    }
+}

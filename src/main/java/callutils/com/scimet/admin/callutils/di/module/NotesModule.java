@@ -1,0 +1,25 @@
+package callutils.com.scimet.admin.callutils.di.module;
+
+import android.content.Context;
+
+import callutils.com.scimet.admin.callutils.store.NotesRepository;
+import callutils.com.scimet.admin.callutils.data.repository.NotesRepositoryImpl;
+import callutils.com.scimet.admin.callutils.views.fragments.NotesTabActions;
+
+/**
+ * notesStore builds a new NotesRepositoryImpl on each call. One instance per notes subcomponent
+ * comes only from its DoubleCheck wrapper.
+ */
+public class NotesModule {
+    private Context context;
+    private NotesTabActions tabContainerMarker;
+
+    public NotesModule(NotesTabActions tabContainerMarker, Context context) {
+        this.context = context;
+        this.tabContainerMarker = tabContainerMarker;
+    }
+
+    public NotesRepository notesStore() {
+        return new NotesRepositoryImpl();
+    }
+}

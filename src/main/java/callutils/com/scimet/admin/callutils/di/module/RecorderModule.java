@@ -1,0 +1,25 @@
+package callutils.com.scimet.admin.callutils.di.module;
+
+import android.content.Context;
+
+import callutils.com.scimet.admin.callutils.store.RecordFileRepository;
+import callutils.com.scimet.admin.callutils.data.repository.RecordFileRepositoryImpl;
+import callutils.com.scimet.admin.callutils.views.fragments.RecorderTabActions;
+
+/**
+ * recorderStore builds a new RecordFileRepositoryImpl on each call. One instance per recorder
+ * subcomponent comes only from its DoubleCheck wrapper.
+ */
+public class RecorderModule {
+    private Context context;
+    private RecorderTabActions tabMarker;
+
+    public RecorderModule(RecorderTabActions tabMarker, Context context) {
+        this.context = context;
+        this.tabMarker = tabMarker;
+    }
+
+    public RecordFileRepository recorderStore() {
+        return new RecordFileRepositoryImpl();
+    }
+}

@@ -1,0 +1,35 @@
+package callutils.com.scimet.admin.callutils.helpers;
+
+public class PermissionUtils {
+
+    /**
+     * Returns true at once if the permission is already granted. Otherwise it requests the
+     * permission and returns result[0] as the callback has set it by the time subscribe returns;
+     * the value starts false.
+     */
+    public static boolean ensurePermission(String permission, com.tbruyelle.rxpermissions2.c_2 permissions) {
+        boolean done;
+        final boolean[] result = {false};
+
+        done = isGranted(permission, permissions);
+
+        if (!done){
+            permissions.b(new String[]{permission}).a(new io.b.d.d_2<Boolean>() {
+                @Override
+                public void a(Boolean granted) {
+                    if (granted) {
+                        result[0] = granted;
+                    }
+                }
+            });
+            return result[0];
+        }else{
+            return true;
+        }
+    }
+
+    private static boolean isGranted(String permission, com.tbruyelle.rxpermissions2.c_2 permissions){
+        return  permissions.a(permission);
+    }
+
+}

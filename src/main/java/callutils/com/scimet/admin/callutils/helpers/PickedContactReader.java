@@ -1,0 +1,36 @@
+package callutils.com.scimet.admin.callutils.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+public class PickedContactReader {
+
+    /**
+     * Read the number information of the picked contact
+     *
+     * @param context incoming context
+     * @param data intent data of the picked contact
+     * @return phone number of the contact
+     */
+
+    public String getPickedNumber(Context context, Intent data) {
+        // Reads the number column from the first row of the picked data URI. This expects a
+        // non-null cursor with at least one row, so the URI must point at a phone-number entry.
+        String[] pickedNumber = new String[1];
+
+        Uri contactIds = data.getData();
+        String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
+
+        Cursor cursor = context.getContentResolver().query(contactIds, projection, null, null, null);
+        cursor.moveToFirst();
+
+        String column = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        pickedNumber[0] = cursor.getString(cursor.getColumnIndex(column));
+        cursor.close();
+
+        return pickedNumber[0];
+    }
+}

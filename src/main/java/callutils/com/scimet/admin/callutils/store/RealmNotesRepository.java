@@ -1,0 +1,123 @@
+package callutils.com.scimet.admin.callutils.store;
+
+import android.telephony.PhoneNumberUtils;
+
+import callutils.com.scimet.admin.callutils.models.NotesDetails;
+
+import io.realm.Realm;
+import io.realm.z;
+
+/**
+ * Keeps no Realm of its own; each method works on the one passed in.
+ */
+public class RealmNotesRepository implements NotesRepository {
+
+    @Override
+    public void delete(final Integer id, Realm realm) {
+        // id acts as a position in the current results, not as a stored field.
+        realm.a(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                ((NotesDetails) realm.b(NotesDetails.class).a().a(id)).deleteFromRealm();
+            }
+        });
+
+    }
+
+    @Override
+    public void add(final String number, final String name, final String note, Realm realm) {
+
+        // Always creates a new entry; nothing here checks for an existing note with the same
+        // number.
+        realm.b(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                NotesDetails notes = realm.a(NotesDetails.class);
+                notes.setNumber(number);
+                notes.setNote(note);
+                notes.setName(name);
+            }
+        });
+
+    }
+
+    @Override
+    public void update(final String number, final String name, final String note, final Integer id, Realm realm) {
+
+        realm.b(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+
+                z notes = realm.b(NotesDetails.class).a();
+
+                // Every entry whose number compares equal is rewritten, not just the first. Its
+                // stored number is replaced by the form given here.
+                for (int i = 0; i < notes.size(); i++) {
+                    if (PhoneNumberUtils.compare(((NotesDetails) notes.a(i)).getNumber(), number)) {
+                        ((NotesDetails) notes.a(i)).setName(name);
+                        ((NotesDetails) notes.a(i)).setNote(note);
+                        ((NotesDetails) notes.a(i)).setNumber(number);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean exists(String number, Realm realm) {
+
+        boolean exists = false;
+
+        z notes = realm.b(NotesDetails.class).a();
+
+        // Stops at the first match. An empty store leaves exists false.
+        for (int i = 0; i < notes.size(); i++) {
+            if (PhoneNumberUtils.compare(((NotesDetails) notes.a(i)).getNumber(), number)) {
+                exists = true;
+                break;
+            } else {
+                exists = false;
+            }
+        }
+
+        return exists;
+    }
+
+    @Override
+    public void deleteByNumber(final String number, Realm realm) {
+
+        realm.b(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+
+                z notes = realm.b(NotesDetails.class).a();
+
+                for (int j = 0; j < notes.size(); j++) {
+                    if (PhoneNumberUtils.compare(((NotesDetails) notes.a(j)).getNumber(), number)) {
+                        ((NotesDetails) notes.a(j)).deleteFromRealm();
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Returns null when no entry matches.
+     */
+    public String getNote2(String number, Realm realm) {
+
+        String[] note = new String[1];
+        z notes = realm.b(NotesDetails.class).a();
+
+        // the last matching entry wins
+        for (int j = 0; j < notes.size(); j++) {
+            if (PhoneNumberUtils.compare(((NotesDetails) notes.a(j)).getNumber(), number)) {
+                note[0] = ((NotesDetails) notes.a(j)).getNote();
+            }
+        }
+
+        return note[0];
+    }
+
+}

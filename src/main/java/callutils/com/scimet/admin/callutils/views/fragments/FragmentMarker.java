@@ -1,0 +1,8 @@
+package callutils.com.scimet.admin.callutils.views.fragments;
+
+/**
+ * An empty marker interface.
+ */
+
+public interface FragmentMarker {
+}

@@ -51,7 +51,7 @@ import javax.inject.Inject;
  * tab 1 the whitelist, following the order the tabs are added in onCreateView.
  */
 public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListener,
-        ViewPager.OnPageChangeListener, FragmentMarker {
+        ViewPager.OnPageChangeListener, BlockerTabActions {
 
     @Inject
     RxPermissions permissionsClient;

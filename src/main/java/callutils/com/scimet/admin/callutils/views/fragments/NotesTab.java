@@ -63,7 +63,7 @@ import javax.inject.Inject;
  * delete and select-all. The floating buttons add a note typed by hand, from a picked contact, or
  * from the call log.
  */
-public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdapter.ViewHolder.NotesRowListener,TabContainerMarker{
+public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdapter.ViewHolder.NotesRowListener,NotesTabActions{
 
     @BindView(R.id.notes_menu)
     FloatingActionMenu notesFab;

@@ -43,7 +43,7 @@ import java.util.List;
  * Lists recordings. A plain tap opens the summary editor, and a long tap starts a multi-select
  * action mode with select all, delete and share.
  */
-public class RecorderTab extends Fragment implements ActionMode.Callback,RecorderAdapter.ViewHolder.ViewHolderListener, TabMarker{
+public class RecorderTab extends Fragment implements ActionMode.Callback,RecorderAdapter.ViewHolder.ViewHolderListener, RecorderTabActions{
 
     RecordFileRepository recordingRepository;
     n realm;

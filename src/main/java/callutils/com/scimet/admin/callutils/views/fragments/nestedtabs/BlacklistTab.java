@@ -32,7 +32,7 @@ import callutils.com.scimet.admin.callutils.models.BlacklistDetails;
 import callutils.com.scimet.admin.callutils.store.BlacklistRepository;
 import callutils.com.scimet.admin.callutils.views.adapters.BlacklistAdapter;
 import callutils.com.scimet.admin.callutils.views.fragments.BlockerTab;
-import callutils.com.scimet.admin.callutils.views.fragments.FragmentMarker;
+import callutils.com.scimet.admin.callutils.views.fragments.BlockerTabActions;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
@@ -61,7 +61,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
   BlacklistAdapter adapter;
   android.support.v7.view.b_2 actionMode;
   Context context;
-  FragmentMarker host;
+  BlockerTabActions host;
 
   /**
    * Matching patterns

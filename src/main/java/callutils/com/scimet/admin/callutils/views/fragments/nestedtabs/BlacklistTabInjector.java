@@ -3,7 +3,7 @@ package callutils.com.scimet.admin.callutils.views.fragments.nestedtabs;
 import javax.inject.Provider;
 
 import callutils.com.scimet.admin.callutils.store.BlacklistRepository;
-import callutils.com.scimet.admin.callutils.views.fragments.FragmentMarker;
+import callutils.com.scimet.admin.callutils.views.fragments.BlockerTabActions;
 
 import dagger.MembersInjector;
 import io.realm.Realm;
@@ -14,10 +14,10 @@ import io.realm.Realm;
  */
 public final class BlacklistTabInjector implements MembersInjector<BlacklistTab> {
     private final Provider<Realm> realmProvider;
-    private final Provider<FragmentMarker> presenterProvider;
+    private final Provider<BlockerTabActions> presenterProvider;
     private final Provider<BlacklistRepository> repositoryProvider;
 
-    public BlacklistTabInjector(Provider<Realm> realmProvider, Provider<FragmentMarker> presenterProvider, Provider<BlacklistRepository> repositoryProvider) {
+    public BlacklistTabInjector(Provider<Realm> realmProvider, Provider<BlockerTabActions> presenterProvider, Provider<BlacklistRepository> repositoryProvider) {
         // These null checks run only when assertions are enabled; otherwise a null provider fails
         // later, at injection.
         assert realmProvider != null;
@@ -42,7 +42,7 @@ public final class BlacklistTabInjector implements MembersInjector<BlacklistTab>
     }
 
     public static MembersInjector<BlacklistTab> create(
-            Provider<Realm> realmProvider, Provider<FragmentMarker> presenterProvider, Provider<BlacklistRepository> repositoryProvider) {
+            Provider<Realm> realmProvider, Provider<BlockerTabActions> presenterProvider, Provider<BlacklistRepository> repositoryProvider) {
         return new BlacklistTabInjector(realmProvider, presenterProvider, repositoryProvider);
     }
 }

@@ -38,7 +38,7 @@ import callutils.com.scimet.admin.callutils.helpers.ContactNameLookup;
 import callutils.com.scimet.admin.callutils.models.WhitelistDetails;
 import callutils.com.scimet.admin.callutils.views.adapters.WhitelistAdapter;
 import callutils.com.scimet.admin.callutils.views.fragments.BlockerTab;
-import callutils.com.scimet.admin.callutils.views.fragments.FragmentMarker;
+import callutils.com.scimet.admin.callutils.views.fragments.BlockerTabActions;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
@@ -65,7 +65,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
     @Inject
     Realm realm;
     @Inject
-    FragmentMarker presenter;
+    BlockerTabActions presenter;
     @Inject
     WhitelistRepository numberStore;
 

@@ -3,7 +3,7 @@ package callutils.com.scimet.admin.callutils.views.fragments.nestedtabs;
 import javax.inject.Provider;
 
 import callutils.com.scimet.admin.callutils.store.WhitelistRepository;
-import callutils.com.scimet.admin.callutils.views.fragments.FragmentMarker;
+import callutils.com.scimet.admin.callutils.views.fragments.BlockerTabActions;
 
 import dagger.MembersInjector;
 import io.realm.Realm;
@@ -14,10 +14,10 @@ import io.realm.Realm;
  */
 public final class WhitelistTabInjector implements MembersInjector<WhitelistTab> {
     private final Provider<Realm> realmProvider;
-    private final Provider<FragmentMarker> presenterProvider;
+    private final Provider<BlockerTabActions> presenterProvider;
     private final Provider<WhitelistRepository> repositoryProvider;
 
-    public WhitelistTabInjector(Provider<Realm> realmProvider, Provider<FragmentMarker> presenterProvider, Provider<WhitelistRepository> repositoryProvider) {
+    public WhitelistTabInjector(Provider<Realm> realmProvider, Provider<BlockerTabActions> presenterProvider, Provider<WhitelistRepository> repositoryProvider) {
         // Checked only when assertions are enabled; otherwise a null provider fails later, at
         // injection.
         assert realmProvider != null;
@@ -41,7 +41,7 @@ public final class WhitelistTabInjector implements MembersInjector<WhitelistTab>
         }
     }
 
-    public static MembersInjector<WhitelistTab> create(Provider<Realm> realmProvider, Provider<FragmentMarker> presenterProvider, Provider<WhitelistRepository> repositoryProvider) {
+    public static MembersInjector<WhitelistTab> create(Provider<Realm> realmProvider, Provider<BlockerTabActions> presenterProvider, Provider<WhitelistRepository> repositoryProvider) {
         return new WhitelistTabInjector(realmProvider, presenterProvider, repositoryProvider);
     }
 }

@@ -4,5 +4,5 @@ package callutils.com.scimet.admin.callutils.views.fragments;
  * An empty marker interface.
  */
 
-public interface TabContainerMarker {
+public interface BlockerTabActions {
 }

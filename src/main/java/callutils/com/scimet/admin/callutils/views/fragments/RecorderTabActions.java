@@ -3,5 +3,5 @@ package callutils.com.scimet.admin.callutils.views.fragments;
 /**
  * Declares no methods, so implementing it adds no obligations to a class.
  */
-public interface TabMarker {
+public interface RecorderTabActions {
 }

@@ -18,9 +18,9 @@ public class BootWatch extends BroadcastReceiver {
     {
         //Start the state listener service after boot if it is not running yet
          boolean firstStart = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FIRSTSTART", true);
-         // Acts only while FIRSTSTART is still true, its default. An already running service is
-         // not started again.
-         if (firstStart && !ServiceUtils.isServiceRunning(StateListenerService.class, context))
+         // Acts only once FIRSTSTART has been stored false (the app was opened), as CallStateListener
+         // waits for that too. An already running service is not started again.
+         if (!firstStart && !ServiceUtils.isServiceRunning(StateListenerService.class, context))
          {
              Intent i = new Intent(context, StateListenerService.class);
              context.startService(i);

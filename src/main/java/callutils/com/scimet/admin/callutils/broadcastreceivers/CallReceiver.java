@@ -16,12 +16,12 @@ import callutils.com.scimet.admin.callutils.views.fragments.PopupDialog;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
-import com.google.a.a.g;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import f.a.a.b_2;
+import wei.mark.standout.StandOutWindow;
 
-import io.realm.n;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Date;
 
@@ -36,9 +36,9 @@ public class CallReceiver extends PhoneCallReceiver
     boolean notifyBlacklist;
     private boolean keepPopupOpen, autoRecord;
     SharedPreferences prefs;
-    g tracker;
+    PhoneNumberUtil tracker;
     CallHandler callHandler;
-    n realm;
+    Realm realm;
     /**
      * Set when this receiver handles a call. CallStateListener still handles a ringing call when
      * its number is non-null.
@@ -128,7 +128,7 @@ public class CallReceiver extends PhoneCallReceiver
 
         //If the user wants to open the popup for every call OR if there's a note for the incoming number, open the dialog
         if (popupPreference.equals("1") || notesRepository.exists(incomingNumber, realm))
-            b_2.a(context, PopupDialog.class, 0, incomingNumber);
+            StandOutWindow.show(context, PopupDialog.class, 0, incomingNumber);
     }
 
     /**
@@ -149,11 +149,11 @@ public class CallReceiver extends PhoneCallReceiver
         keepPopupOpen = prefs.getBoolean("keep_popup_open", false);
         autoRecord = prefs.getBoolean("auto_record", false);
 
-        n.a(context);
-        s.a_2 realmConfiguration = new s.a_2();
-        realm = n.b(realmConfiguration.a().b());
+        Realm.init(context);
+        RealmConfiguration.Builder realmConfiguration = new RealmConfiguration.Builder();
+        realm = Realm.getInstance(realmConfiguration.deleteRealmIfMigrationNeeded().build());
 
-        tracker = g.a();
+        tracker = PhoneNumberUtil.getInstance();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CallReceiver extends PhoneCallReceiver
         // auto_record defaults to false, so recording starts only after the user enables it.
         if (autoRecord)
         {
-            CallRecorder.startRecording(savedContext, number, com.tbruyelle.rxpermissions2.c_2.a(context));
+            CallRecorder.startRecording(savedContext, number, com.tbruyelle.rxpermissions2.RxPermissions.getInstance(context));
         }
     }
 

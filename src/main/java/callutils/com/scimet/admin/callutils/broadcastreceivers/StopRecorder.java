@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.app.r;
+import android.support.v7.app.NotificationCompat;
 
 import callutils.com.scimet.admin.callutils.helpers.CallRecorder;
 import callutils.com.scimet.admin.callutils.views.MainActivity;
@@ -53,13 +53,13 @@ public class StopRecorder extends BroadcastReceiver {
         Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
         mNotificationManager.notify(NOTIFICATION_ID,
-                new r.b_2(context)
-                        .a(contentIntent)
-                        .a(context.getString(R.string.app_name))
-                        .b(context.getString(R.string.call_recorded))
-                        .a(true)
-                        .a(R.drawable.ic_keyboard_voice_black_24dp)
-                        .a(mLargeIcon)
-                        .a());
+                new NotificationCompat.Builder(context)
+                        .setContentIntent(contentIntent)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setContentText(context.getString(R.string.call_recorded))
+                        .setAutoCancel(true)
+                        .setSmallIcon(R.drawable.ic_keyboard_voice_black_24dp)
+                        .setLargeIcon(mLargeIcon)
+                        .build());
     }
 }

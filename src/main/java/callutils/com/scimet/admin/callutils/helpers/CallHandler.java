@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.widget.Toast;
@@ -27,9 +27,9 @@ import callutils.com.scimet.admin.callutils.views.fragments.PopupDialog;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
-import io.realm.n;
-import io.realm.s;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,10 +44,10 @@ import java.util.Calendar;
 public class CallHandler {
 
     private String callReceivePrefs;
-    private n realm;
+    private Realm realm;
     private boolean initialized;
     private Context context;
-    private com.google.a.a.g sdkInstance;
+    private com.google.i18n.phonenumbers.PhoneNumberUtil sdkInstance;
     private SharedPreferences prefs;
     /**
      * At most one auto-reply SMS is sent per initialize call, since only initialize resets this
@@ -57,7 +57,7 @@ public class CallHandler {
     private String callerName;
     private String blockMessagePref;
     private String blockMessageText;
-    com.tbruyelle.rxpermissions2.c_2 permissions;
+    com.tbruyelle.rxpermissions2.RxPermissions permissions;
     String popupPreference;
     private boolean keepPopupOpen;
     private boolean autoRecord;
@@ -82,13 +82,13 @@ public class CallHandler {
         keepPopupOpen = prefs.getBoolean("keep_popup_open", false);
         autoRecord = prefs.getBoolean("auto_record", false);
 
-        n.a(context);
-        s realmConfig = new s.a_2().a().b();
-        realm = n.b(realmConfig);
+        Realm.init(context);
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        realm = Realm.getInstance(realmConfig);
 
-        sdkInstance  = com.google.a.a.g.a();
+        sdkInstance  = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         //permissions
-        permissions = com.tbruyelle.rxpermissions2.c_2.a(context);
+        permissions = com.tbruyelle.rxpermissions2.RxPermissions.getInstance(context);
     }
 
     /**
@@ -104,7 +104,7 @@ public class CallHandler {
         }
 
         if (popupPreference.equals("1") || notesRepository.exists(number, realm)) {
-            f.a.a.b_2.a(context, PopupDialog.class, 0, number);
+            wei.mark.standout.StandOutWindow.show(context, PopupDialog.class, 0, number);
         }
     }
 
@@ -248,16 +248,16 @@ public class CallHandler {
             msg = count + " calls blocked";
         }
 
-        ag.d_2 mBuilder = new ag.d_2(context)
-                .a("Call blocked")
-                .b(msg)
-                .a(R.drawable.ic_do_not_disturb_alt_black_24dp)
-                .a(bm).b(Integer.parseInt(count))
-                .a(true)
-                .a(piIntent);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setContentTitle("Call blocked")
+                .setContentText(msg)
+                .setSmallIcon(R.drawable.ic_do_not_disturb_alt_black_24dp)
+                .setLargeIcon(bm).setNumber(Integer.parseInt(count))
+                .setAutoCancel(true)
+                .setContentIntent(piIntent);
         // The fixed id 665 makes each blocked call replace the previous notification instead of
         // adding one.
-        mNM.notify(665, mBuilder.a());
+        mNM.notify(665, mBuilder.build());
     }
 
     private void showToast(int string){
@@ -272,9 +272,9 @@ public class CallHandler {
     public boolean isBlacklisted(String incomingNumber){
         boolean found = false;
 
-        z blacklist = realm.b(BlacklistDetails.class).a();
+        RealmResults blacklist = realm.where(BlacklistDetails.class).findAll();
         for (int i = 0; i < blacklist.size(); i++) {
-            BlacklistDetails blackListedNumber = (BlacklistDetails) blacklist.a(i);
+            BlacklistDetails blackListedNumber = (BlacklistDetails) blacklist.get(i);
 
             if (PhoneNumberUtils.compare(incomingNumber, blackListedNumber.getNumber())) {
                 found = true;
@@ -313,10 +313,10 @@ public class CallHandler {
      */
     public boolean isWhitelisted(String incomingNumber){
         boolean found = false;
-        z whitelist = realm.b(WhitelistDetails.class).a();
+        RealmResults whitelist = realm.where(WhitelistDetails.class).findAll();
 
         for(int i = 0; i < whitelist.size(); i++) {
-            WhitelistDetails whiteListedNumber = (WhitelistDetails) whitelist.a(i);
+            WhitelistDetails whiteListedNumber = (WhitelistDetails) whitelist.get(i);
 
             if (PhoneNumberUtils.compare(incomingNumber, whiteListedNumber.getNumber())) {
                 found = true;

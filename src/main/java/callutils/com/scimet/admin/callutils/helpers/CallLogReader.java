@@ -63,14 +63,14 @@ public class CallLogReader {
      * convert cursor into List of maps for adapter
      * @return list of call logs
      */
-    public io.b.c_2<List<Map<String, String>>> mapCallLogs(Cursor cursor) {
+    public io.reactivex.Observable<List<Map<String, String>>> mapCallLogs(Cursor cursor) {
         // Each row becomes a map with "number", "name", "visible_name" and "date". The cursor is
         // read to its end but not closed here.
         final List<Map<String, String>> callLogs = new ArrayList<>();
 
-        return io.b.c_2.a(cursor).b(new io.b.d.e_2<Cursor, List<Map<String, String>>>() {
+        return io.reactivex.Observable.just(cursor).map(new io.reactivex.functions.Function<Cursor, List<Map<String, String>>>() {
             @Override
-            public List<Map<String, String>> a(Cursor cursor) {
+            public List<Map<String, String>> apply(Cursor cursor) {
                 while (cursor.moveToNext()) {
                     long dateInLong = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                     Date date = new Date(dateInLong);

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.ag;
-import android.support.v7.app.r;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import callutils.com.scimet.admin.callutils.broadcastreceivers.StopRecorder;
@@ -38,7 +37,7 @@ public class CallRecorder {
      * Does nothing while a recording is already running, or if any of the three permissions is not
      * granted at this moment. The number reaches the service as the "number" extra.
      */
-    public static void startRecording(Context context, String number, com.tbruyelle.rxpermissions2.c_2 permissions){
+    public static void startRecording(Context context, String number, com.tbruyelle.rxpermissions2.RxPermissions permissions){
         if (!ServiceUtils.isServiceRunning(RecorderService.class, context)) {
             if (PermissionUtils.ensurePermission(Manifest.permission.RECORD_AUDIO, permissions) &&
                     PermissionUtils.ensurePermission(Manifest.permission.READ_EXTERNAL_STORAGE, permissions) &&
@@ -65,15 +64,15 @@ public class CallRecorder {
 
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-        r.b_2 builder = new r.b_2(context)
-                .a(R.drawable.ic_keyboard_voice_black_24dp)
-                .a(bm)
-                .a(new ag.c_2().a(context.getString(R.string.recording_in_progress)))
-                .a(context.getString(R.string.app_name))
-                .b(context.getString(R.string.recording_in_progress))
-                .a(R.drawable.ic_stop_black_24dp,
+        NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_keyboard_voice_black_24dp)
+                .setLargeIcon(bm)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.recording_in_progress)))
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.recording_in_progress))
+                .addAction(R.drawable.ic_stop_black_24dp,
                         context.getString(R.string.stop_recording), piIntentStopRecording)
-                .a(true);
-        notificationManager.notify(666, builder.a());
+                .setAutoCancel(true);
+        notificationManager.notify(666, builder.build());
     }
 }

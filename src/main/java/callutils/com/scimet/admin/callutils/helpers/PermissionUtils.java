@@ -7,16 +7,16 @@ public class PermissionUtils {
      * permission and returns result[0] as the callback has set it by the time subscribe returns;
      * the value starts false.
      */
-    public static boolean ensurePermission(String permission, com.tbruyelle.rxpermissions2.c_2 permissions) {
+    public static boolean ensurePermission(String permission, com.tbruyelle.rxpermissions2.RxPermissions permissions) {
         boolean done;
         final boolean[] result = {false};
 
         done = isGranted(permission, permissions);
 
         if (!done){
-            permissions.b(new String[]{permission}).a(new io.b.d.d_2<Boolean>() {
+            permissions.request(new String[]{permission}).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public void a(Boolean granted) {
+                public void accept(Boolean granted) {
                     if (granted) {
                         result[0] = granted;
                     }
@@ -28,8 +28,8 @@ public class PermissionUtils {
         }
     }
 
-    private static boolean isGranted(String permission, com.tbruyelle.rxpermissions2.c_2 permissions){
-        return  permissions.a(permission);
+    private static boolean isGranted(String permission, com.tbruyelle.rxpermissions2.RxPermissions permissions){
+        return  permissions.isGranted(permission);
     }
 
 }

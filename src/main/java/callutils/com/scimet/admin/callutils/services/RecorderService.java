@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 
 import callutils.com.scimet.admin.callutils.store.RealmRecordFileRepository;
-import callutils.com.scimet.admin.callutils.util.ContactUtils;
+import callutils.com.scimet.admin.callutils.helpers.ContactNameLookup;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -44,9 +44,13 @@ public class RecorderService extends Service {
         retriever.setDataSource(outputFile);
         long seconds = Long.parseLong
                 (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        long l = (seconds % (60 * 1000)) / 1000;
+        long l = seconds / 1000;
         String duration = String.valueOf(l);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            // SDK 29 on declares IOException here; the duration is already read.
+        }
 
         return DateUtils.formatElapsedTime(Long.parseLong(duration));
     }
@@ -56,7 +60,7 @@ public class RecorderService extends Service {
      */
     private void saveRecording() {
         Realm.init(getApplicationContext());
-        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().a().b());
+        Realm realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm, dd/MM");
         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
@@ -67,7 +71,7 @@ public class RecorderService extends Service {
         String dateAndTime = currentDateandTime;
 
         // Falls back to the raw number when no contact matches.
-        String name = ContactUtils.getContactName(getApplicationContext(), number, getContentResolver());
+        String name = ContactNameLookup.lookupContactName(getApplicationContext(), number, getContentResolver());
         if (name == null) {
             name = number;
         }

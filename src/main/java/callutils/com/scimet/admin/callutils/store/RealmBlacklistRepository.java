@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils;
 import callutils.com.scimet.admin.callutils.models.BlacklistDetails;
 
 import io.realm.Realm;
-import io.realm.z;
+import io.realm.RealmResults;
 
 /**
  * Holds one Realm for its whole life, and all methods but updateMessage go through it. It must
@@ -26,12 +26,12 @@ public class RealmBlacklistRepository implements BlacklistRepository {
      */
     public String getMessageForNumber(String number) {
 
-        z blacklist = realm.b(BlacklistDetails.class).a();
+        RealmResults blacklist = realm.where(BlacklistDetails.class).findAll();
 
         for (int i = 0; i < blacklist.size(); i++) {
-            if (PhoneNumberUtils.compare(((BlacklistDetails) blacklist.a(i)).getNumber(), number)) {
-                if (((BlacklistDetails) blacklist.a(i)).getMessage() != null) {
-                    return ((BlacklistDetails) blacklist.a(i)).getMessage();
+            if (PhoneNumberUtils.compare(((BlacklistDetails) blacklist.get(i)).getNumber(), number)) {
+                if (((BlacklistDetails) blacklist.get(i)).getMessage() != null) {
+                    return ((BlacklistDetails) blacklist.get(i)).getMessage();
                 } else {
                     return null;
                 }
@@ -45,11 +45,11 @@ public class RealmBlacklistRepository implements BlacklistRepository {
     public void delete(final Integer id) {
         // id goes to the same accessor that getMessageForNumber indexes from 0 to size()-1. It
         // acts as a position in the current results, not as a stored field.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                z results = realm.b(BlacklistDetails.class).a();
-                ((BlacklistDetails) results.a(id)).deleteFromRealm();
+                RealmResults results = realm.where(BlacklistDetails.class).findAll();
+                ((BlacklistDetails) results.get(id)).deleteFromRealm();
             }
         });
     }
@@ -58,11 +58,11 @@ public class RealmBlacklistRepository implements BlacklistRepository {
     public void updateMessage(final String message, final Integer number, Realm realm) {
         // Runs on the realm argument, which shadows the field, so the caller chooses the Realm.
         // number is used as a position, like id in delete.
-        realm.b(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                z results = realm.b(BlacklistDetails.class).a();
-                ((BlacklistDetails) results.a(number)).setMessage(message);
+                RealmResults results = realm.where(BlacklistDetails.class).findAll();
+                ((BlacklistDetails) results.get(number)).setMessage(message);
             }
         });
     }
@@ -74,7 +74,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                BlacklistDetails startsWith = realm.a(BlacklistDetails.class);
+                BlacklistDetails startsWith = realm.createObject(BlacklistDetails.class);
                 startsWith.setNumber(number);
                 startsWith.setMessage(message);
                 startsWith.setStartsWith(true);
@@ -94,7 +94,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
             public void execute(Realm realm) {
                 // Only the contact flag is set here; the three pattern flags stay as created. The
                 // NUMBER branch of matches finds this entry only while they read false.
-                BlacklistDetails blacklistDetails = realm.a(BlacklistDetails.class);
+                BlacklistDetails blacklistDetails = realm.createObject(BlacklistDetails.class);
                 blacklistDetails.setNumber(number);
                 blacklistDetails.setName(name);
                 blacklistDetails.setMessage(message);
@@ -117,7 +117,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                BlacklistDetails endsWith = realm.a(BlacklistDetails.class);
+                BlacklistDetails endsWith = realm.createObject(BlacklistDetails.class);
                 endsWith.setNumber(number);
                 endsWith.setMessage(message);
                 endsWith.setEndsWith(true);
@@ -135,7 +135,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                BlacklistDetails contains = realm.a(BlacklistDetails.class);
+                BlacklistDetails contains = realm.createObject(BlacklistDetails.class);
                 contains.setNumber(number);
                 contains.setMessage(message);
                 contains.setContains(true);
@@ -159,7 +159,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
             case "NUMBER":
                 // Plain entries need all three pattern flags false, so a pattern entry with the
                 // same text never counts as an exact number.
-                z realmResults = realm.b(BlacklistDetails.class).a("number", callerNumber).a("endsWith", false).a("startsWith", false).a("contains", false).a();
+                RealmResults realmResults = realm.where(BlacklistDetails.class).equalTo("number", callerNumber).equalTo("endsWith", false).equalTo("startsWith", false).equalTo("contains", false).findAll();
                 if (realmResults.size() <= 0) {
                     blocked = false;
                 } else {
@@ -168,7 +168,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
                 break;
             case "CONTAINS":
                 // The pattern cases require only their own flag and ignore the other two.
-                z realmResults1 = realm.b(BlacklistDetails.class).a("number", callerNumber).a("contains", true).a();
+                RealmResults realmResults1 = realm.where(BlacklistDetails.class).equalTo("number", callerNumber).equalTo("contains", true).findAll();
                 if (realmResults1.size() <= 0) {
                     blocked = false;
                 } else {
@@ -176,7 +176,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
                 }
                 break;
             case "STARTSWITH":
-                z realmResults2 = realm.b(BlacklistDetails.class).a("number", callerNumber).a("startsWith", true).a();
+                RealmResults realmResults2 = realm.where(BlacklistDetails.class).equalTo("number", callerNumber).equalTo("startsWith", true).findAll();
                 if (realmResults2.size() <= 0) {
                     blocked = false;
                 } else {
@@ -184,7 +184,7 @@ public class RealmBlacklistRepository implements BlacklistRepository {
                 }
                 break;
             case "ENDSWITH":
-                z realmResults3 = realm.b(BlacklistDetails.class).a("number", callerNumber).a("endsWith", true).a();
+                RealmResults realmResults3 = realm.where(BlacklistDetails.class).equalTo("number", callerNumber).equalTo("endsWith", true).findAll();
                 if (realmResults3.size() <= 0) {
                     blocked = false;
                 } else {

@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils;
 import callutils.com.scimet.admin.callutils.models.NotesDetails;
 
 import io.realm.Realm;
-import io.realm.z;
+import io.realm.RealmResults;
 
 /**
  * Keeps no Realm of its own; each method works on the one passed in.
@@ -15,10 +15,10 @@ public class RealmNotesRepository implements NotesRepository {
     @Override
     public void delete(final Integer id, Realm realm) {
         // id acts as a position in the current results, not as a stored field.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                ((NotesDetails) realm.b(NotesDetails.class).a().a(id)).deleteFromRealm();
+                ((NotesDetails) realm.where(NotesDetails.class).findAll().get(id)).deleteFromRealm();
             }
         });
 
@@ -29,10 +29,10 @@ public class RealmNotesRepository implements NotesRepository {
 
         // Always creates a new entry; nothing here checks for an existing note with the same
         // number.
-        realm.b(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                NotesDetails notes = realm.a(NotesDetails.class);
+                NotesDetails notes = realm.createObject(NotesDetails.class);
                 notes.setNumber(number);
                 notes.setNote(note);
                 notes.setName(name);
@@ -44,19 +44,19 @@ public class RealmNotesRepository implements NotesRepository {
     @Override
     public void update(final String number, final String name, final String note, final Integer id, Realm realm) {
 
-        realm.b(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
-                z notes = realm.b(NotesDetails.class).a();
+                RealmResults notes = realm.where(NotesDetails.class).findAll();
 
                 // Every entry whose number compares equal is rewritten, not just the first. Its
                 // stored number is replaced by the form given here.
                 for (int i = 0; i < notes.size(); i++) {
-                    if (PhoneNumberUtils.compare(((NotesDetails) notes.a(i)).getNumber(), number)) {
-                        ((NotesDetails) notes.a(i)).setName(name);
-                        ((NotesDetails) notes.a(i)).setNote(note);
-                        ((NotesDetails) notes.a(i)).setNumber(number);
+                    if (PhoneNumberUtils.compare(((NotesDetails) notes.get(i)).getNumber(), number)) {
+                        ((NotesDetails) notes.get(i)).setName(name);
+                        ((NotesDetails) notes.get(i)).setNote(note);
+                        ((NotesDetails) notes.get(i)).setNumber(number);
                     }
                 }
             }
@@ -68,11 +68,11 @@ public class RealmNotesRepository implements NotesRepository {
 
         boolean exists = false;
 
-        z notes = realm.b(NotesDetails.class).a();
+        RealmResults notes = realm.where(NotesDetails.class).findAll();
 
         // Stops at the first match. An empty store leaves exists false.
         for (int i = 0; i < notes.size(); i++) {
-            if (PhoneNumberUtils.compare(((NotesDetails) notes.a(i)).getNumber(), number)) {
+            if (PhoneNumberUtils.compare(((NotesDetails) notes.get(i)).getNumber(), number)) {
                 exists = true;
                 break;
             } else {
@@ -86,15 +86,15 @@ public class RealmNotesRepository implements NotesRepository {
     @Override
     public void deleteByNumber(final String number, Realm realm) {
 
-        realm.b(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
-                z notes = realm.b(NotesDetails.class).a();
+                RealmResults notes = realm.where(NotesDetails.class).findAll();
 
                 for (int j = 0; j < notes.size(); j++) {
-                    if (PhoneNumberUtils.compare(((NotesDetails) notes.a(j)).getNumber(), number)) {
-                        ((NotesDetails) notes.a(j)).deleteFromRealm();
+                    if (PhoneNumberUtils.compare(((NotesDetails) notes.get(j)).getNumber(), number)) {
+                        ((NotesDetails) notes.get(j)).deleteFromRealm();
                     }
                 }
             }
@@ -108,12 +108,12 @@ public class RealmNotesRepository implements NotesRepository {
     public String getNote2(String number, Realm realm) {
 
         String[] note = new String[1];
-        z notes = realm.b(NotesDetails.class).a();
+        RealmResults notes = realm.where(NotesDetails.class).findAll();
 
         // the last matching entry wins
         for (int j = 0; j < notes.size(); j++) {
-            if (PhoneNumberUtils.compare(((NotesDetails) notes.a(j)).getNumber(), number)) {
-                note[0] = ((NotesDetails) notes.a(j)).getNote();
+            if (PhoneNumberUtils.compare(((NotesDetails) notes.get(j)).getNumber(), number)) {
+                note[0] = ((NotesDetails) notes.get(j)).getNote();
             }
         }
 

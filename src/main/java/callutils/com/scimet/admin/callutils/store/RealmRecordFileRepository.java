@@ -3,7 +3,7 @@ package callutils.com.scimet.admin.callutils.store;
 import callutils.com.scimet.admin.callutils.models.RecordFileDetails;
 
 import io.realm.Realm;
-import io.realm.z;
+import io.realm.RealmResults;
 
 import java.io.File;
 
@@ -14,21 +14,21 @@ public class RealmRecordFileRepository implements RecordFileRepository {
     public void delete2(final int id, Realm realm) {
         // The file is removed from disk before the row. A failed File.delete does not stop the row
         // from being deleted.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 String s;
-                z realmResults = realm.b(RecordFileDetails.class).a();
+                RealmResults realmResults = realm.where(RecordFileDetails.class).findAll();
 
-                s = ((RecordFileDetails) realmResults.a(id)).getFileName();
+                s = ((RecordFileDetails) realmResults.get(id)).getFileName();
 
                 // A null file name makes new File throw before either deletion happens.
                 File f = new File(s);
                 f.delete();
 
-                z realmResults2 = realm.b(RecordFileDetails.class).a();
-                ((RecordFileDetails) realmResults2.a(id)).deleteFromRealm();
+                RealmResults realmResults2 = realm.where(RecordFileDetails.class).findAll();
+                ((RecordFileDetails) realmResults2.get(id)).deleteFromRealm();
 
             }
         });
@@ -36,12 +36,12 @@ public class RealmRecordFileRepository implements RecordFileRepository {
 
     @Override
     public void updateSummary(final String fileName, final String summary, final Integer id, Realm realm) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The entry is found by its fileName field, so fileName must match the stored
                 // value exactly.
-                RecordFileDetails result = (RecordFileDetails) realm.b(RecordFileDetails.class).a("fileName", fileName).c();
+                RecordFileDetails result = (RecordFileDetails) realm.where(RecordFileDetails.class).equalTo("fileName", fileName).findFirst();
                 result.setSummary(summary);
             }
         });
@@ -51,10 +51,10 @@ public class RealmRecordFileRepository implements RecordFileRepository {
     public void saveRecord(final String number, final String dateAndTime, final String name, final String duration, final String summary, final String fileName, Realm realm) {
 
         // Each call adds a new entry; no existing entry with the same fileName is looked for.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RecordFileDetails recordDetails = realm.a(RecordFileDetails.class);
+                RecordFileDetails recordDetails = realm.createObject(RecordFileDetails.class);
                 recordDetails.setNumber(number);
                 recordDetails.setDateAndTime(dateAndTime);
                 recordDetails.setName(name);

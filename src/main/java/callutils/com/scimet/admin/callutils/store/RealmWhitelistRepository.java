@@ -3,7 +3,7 @@ package callutils.com.scimet.admin.callutils.store;
 import callutils.com.scimet.admin.callutils.models.WhitelistDetails;
 
 import io.realm.Realm;
-import io.realm.z;
+import io.realm.RealmResults;
 
 /**
  * Holds one Realm for its whole life, so it must be used on the thread that opened that Realm.
@@ -20,11 +20,11 @@ public class RealmWhitelistRepository implements WhitelistRepository {
     public void delete(final int id) {
 
         // id acts as a position in the current results, not as a stored field.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                z result = realm.b(WhitelistDetails.class).a();
-                ((WhitelistDetails) result.a(id)).deleteFromRealm();
+                RealmResults result = realm.where(WhitelistDetails.class).findAll();
+                ((WhitelistDetails) result.get(id)).deleteFromRealm();
 
             }
         });
@@ -39,7 +39,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                WhitelistDetails whitelistDetails = realm.a(WhitelistDetails.class);
+                WhitelistDetails whitelistDetails = realm.createObject(WhitelistDetails.class);
                 whitelistDetails.setStartsWith(true);
                 whitelistDetails.setNumber(number);
             }
@@ -60,7 +60,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
             public void execute(Realm realm) {
                 // Only the contact flag is set here; the three pattern flags stay as created. The
                 // NUMBER branch of matches finds this entry only while they read false.
-                WhitelistDetails whitelistDetails = realm.a(WhitelistDetails.class);
+                WhitelistDetails whitelistDetails = realm.createObject(WhitelistDetails.class);
                 whitelistDetails.setName(name);
                 whitelistDetails.setNumber(number);
                 if (contactNumber) {
@@ -90,7 +90,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
             case "NUMBER":
                 // Plain entries need all three pattern flags false, so a pattern entry with the
                 // same text never counts as an exact number.
-                z realmResults = realm.b(WhitelistDetails.class).a("number", number).a("endsWith", false).a("startsWith", false).a("contains", false).a();
+                RealmResults realmResults = realm.where(WhitelistDetails.class).equalTo("number", number).equalTo("endsWith", false).equalTo("startsWith", false).equalTo("contains", false).findAll();
                 if (realmResults.size() <= 0) {
                     whitelisted = false;
                 } else {
@@ -99,7 +99,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
                 break;
             case "CONTAINS":
                 // The pattern cases require only their own flag and ignore the other two.
-                z realmResults1 = realm.b(WhitelistDetails.class).a("number", number).a("contains", true).a();
+                RealmResults realmResults1 = realm.where(WhitelistDetails.class).equalTo("number", number).equalTo("contains", true).findAll();
                 if (realmResults1.size() <= 0) {
                     whitelisted = false;
                 } else {
@@ -107,7 +107,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
                 }
                 break;
             case "STARTSWITH":
-                z realmResults2 = realm.b(WhitelistDetails.class).a("number", number).a("startsWith", true).a();
+                RealmResults realmResults2 = realm.where(WhitelistDetails.class).equalTo("number", number).equalTo("startsWith", true).findAll();
                 if (realmResults2.size() <= 0) {
                     whitelisted = false;
                 } else {
@@ -115,7 +115,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
                 }
                 break;
             case "ENDSWITH":
-                z realmResults3 = realm.b(WhitelistDetails.class).a("number", number).a("endsWith", true).a();
+                RealmResults realmResults3 = realm.where(WhitelistDetails.class).equalTo("number", number).equalTo("endsWith", true).findAll();
                 if (realmResults3.size() <= 0) {
                     whitelisted = false;
                 } else {
@@ -136,7 +136,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                WhitelistDetails whitelistDetails = realm.a(WhitelistDetails.class);
+                WhitelistDetails whitelistDetails = realm.createObject(WhitelistDetails.class);
                 whitelistDetails.setEndsWith(true);
                 whitelistDetails.setNumber(number);
             }
@@ -155,7 +155,7 @@ public class RealmWhitelistRepository implements WhitelistRepository {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                WhitelistDetails whitelistDetails = realm.a(WhitelistDetails.class);
+                WhitelistDetails whitelistDetails = realm.createObject(WhitelistDetails.class);
                 whitelistDetails.setContains(true);
                 whitelistDetails.setNumber(number);
             }

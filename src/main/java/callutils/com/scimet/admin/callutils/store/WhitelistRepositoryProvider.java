@@ -3,13 +3,13 @@ package callutils.com.scimet.admin.callutils.store;
 import io.realm.Realm;
 
 /**
- * Builds a new repository on every b() call; nothing is cached. The assert only fires when
+ * Builds a new repository on every get() call; nothing is cached. The assert only fires when
  * assertions are enabled.
  */
-public final class WhitelistRepositoryProvider implements b.a.b_2<RealmWhitelistRepository>{
- 	private final d.a.a_2<Realm> realmProvider;
- 	public WhitelistRepositoryProvider(d.a.a_2<Realm> realmProvider) { assert realmProvider != null; this.realmProvider = realmProvider; }
- 	public static b.a.b_2<RealmWhitelistRepository> of(d.a.a_2<Realm> realmProvider) { return new WhitelistRepositoryProvider(realmProvider); }
-  public RealmWhitelistRepository newRepository() { return new RealmWhitelistRepository(realmProvider.b()); } 
- 	@Override public RealmWhitelistRepository b() { return newRepository(); }
+public final class WhitelistRepositoryProvider implements dagger.internal.Factory<RealmWhitelistRepository>{
+ 	private final javax.inject.Provider<Realm> realmProvider;
+ 	public WhitelistRepositoryProvider(javax.inject.Provider<Realm> realmProvider) { assert realmProvider != null; this.realmProvider = realmProvider; }
+ 	public static dagger.internal.Factory<RealmWhitelistRepository> of(javax.inject.Provider<Realm> realmProvider) { return new WhitelistRepositoryProvider(realmProvider); }
+  public RealmWhitelistRepository newRepository() { return new RealmWhitelistRepository(realmProvider.get()); } 
+ 	@Override public RealmWhitelistRepository get() { return newRepository(); }
 }

@@ -2,7 +2,7 @@ package callutils.com.scimet.admin.callutils.store2;
 
 import callutils.com.scimet.admin.callutils.models.BlacklistLogsDetails;
 
-import io.realm.n;
+import io.realm.Realm;
 
 /**
  * Contains the methods for saving and deleting blacklist log details in the database
@@ -10,13 +10,13 @@ import io.realm.n;
 public class BlacklistLogsWriter {
 
     //Save a new blacklist log entry
-    public void saveLogDetails(final String number, final String name, final String time, n realm) {
+    public void saveLogDetails(final String number, final String name, final String time, Realm realm) {
         // Name, number and date are set on the object created inside the callback, so they are
         // stored in the same write.
-        realm.b(new n.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(n realm) {
-                BlacklistLogsDetails blacklistLogsToPersist = realm.a(BlacklistLogsDetails.class);
+            public void execute(Realm realm) {
+                BlacklistLogsDetails blacklistLogsToPersist = realm.createObject(BlacklistLogsDetails.class);
                 blacklistLogsToPersist.setName(name);
                 blacklistLogsToPersist.setNumber(number);
                 blacklistLogsToPersist.setDate(time);
@@ -24,12 +24,12 @@ public class BlacklistLogsWriter {
         });
     }
 
-    public void deleteLogDetails(final int logId, n realm) {
-        realm.a(new n.a_2() {
+    public void deleteLogDetails(final int logId, Realm realm) {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(n realm) {
+            public void execute(Realm realm) {
                 // Looks up the log entry by logId and removes it inside the same callback.
-                final BlacklistLogsDetails deleteLog = realm.b(BlacklistLogsDetails.class).a().a(logId);
+                final BlacklistLogsDetails deleteLog = realm.where(BlacklistLogsDetails.class).findAll().get(logId);
                 deleteLog.deleteFromRealm();
             }
         });

@@ -27,7 +27,7 @@ public class ApplicationModule {
     public Realm provideRealm() {
         // Realm.init must run before Realm.getInstance, so it runs first on every call.
         Realm.init(application);
-        return Realm.getInstance(new RealmConfiguration.Builder().a().build());
+        return Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
     }
 
     public RxPermissions providePermissions(){

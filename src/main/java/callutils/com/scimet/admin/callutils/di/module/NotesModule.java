@@ -3,11 +3,11 @@ package callutils.com.scimet.admin.callutils.di.module;
 import android.content.Context;
 
 import callutils.com.scimet.admin.callutils.store.NotesRepository;
-import callutils.com.scimet.admin.callutils.data.repository.NotesRepositoryImpl;
+import callutils.com.scimet.admin.callutils.store.RealmNotesRepository;
 import callutils.com.scimet.admin.callutils.views.fragments.NotesTabActions;
 
 /**
- * notesStore builds a new NotesRepositoryImpl on each call. One instance per notes subcomponent
+ * notesStore builds a new RealmNotesRepository on each call. One instance per notes subcomponent
  * comes only from its DoubleCheck wrapper.
  */
 public class NotesModule {
@@ -20,6 +20,6 @@ public class NotesModule {
     }
 
     public NotesRepository notesStore() {
-        return new NotesRepositoryImpl();
+        return new RealmNotesRepository();
     }
 }

@@ -1,7 +1,7 @@
 package callutils.com.scimet.admin.callutils.di.module;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import callutils.com.scimet.admin.callutils.store.RecordFileRepository;
 
@@ -9,7 +9,7 @@ import callutils.com.scimet.admin.callutils.store.RecordFileRepository;
  * Provides the RecordFileRepository from the module's recorderStore() and keeps no instance of its
  * own, so each call asks the module again.
  */
-public final class ProviderFactory implements b_2<RecordFileRepository> {
+public final class ProviderFactory implements Factory<RecordFileRepository> {
   private final RecorderModule module;
 
   public ProviderFactory(RecorderModule module) {
@@ -19,16 +19,16 @@ public final class ProviderFactory implements b_2<RecordFileRepository> {
   }
 
   @Override
-  public RecordFileRepository b() {
+  public RecordFileRepository get() {
     return provideCacheManager();
   }
 
-  public static b_2<RecordFileRepository> create(RecorderModule module) {
+  public static Factory<RecordFileRepository> create(RecorderModule module) {
     return new ProviderFactory(module);
   }
 
   public RecordFileRepository provideCacheManager() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.recorderStore(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

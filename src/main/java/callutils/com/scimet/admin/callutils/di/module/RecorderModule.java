@@ -3,11 +3,11 @@ package callutils.com.scimet.admin.callutils.di.module;
 import android.content.Context;
 
 import callutils.com.scimet.admin.callutils.store.RecordFileRepository;
-import callutils.com.scimet.admin.callutils.data.repository.RecordFileRepositoryImpl;
+import callutils.com.scimet.admin.callutils.store.RealmRecordFileRepository;
 import callutils.com.scimet.admin.callutils.views.fragments.RecorderTabActions;
 
 /**
- * recorderStore builds a new RecordFileRepositoryImpl on each call. One instance per recorder
+ * recorderStore builds a new RealmRecordFileRepository on each call. One instance per recorder
  * subcomponent comes only from its DoubleCheck wrapper.
  */
 public class RecorderModule {
@@ -20,6 +20,6 @@ public class RecorderModule {
     }
 
     public RecordFileRepository recorderStore() {
-        return new RecordFileRepositoryImpl();
+        return new RealmRecordFileRepository();
     }
 }

@@ -20,4 +20,14 @@ public class BlacklistAdapter$ViewHolder_ViewBinding<T extends BlacklistAdapter.
     target.tick = finder.findRequiredViewAsType(source, R.id.tick, "field 'tick'", ImageView.class);
     target.messageSummary = finder.findRequiredViewAsType(source, R.id.message_summary, "field 'messageSummary'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.rowName = null;
+      target.tick = null;
+      target.messageSummary = null;
+      target = null;
+    }
+  }
 }

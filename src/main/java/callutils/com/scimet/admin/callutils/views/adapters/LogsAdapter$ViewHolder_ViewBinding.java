@@ -20,4 +20,14 @@ public class LogsAdapter$ViewHolder_ViewBinding<T extends LogsAdapter.ViewHolder
     target.tick = finder.findRequiredViewAsType(source, R.id.tick, "field 'tick'", ImageView.class);
     target.dateAndTime = finder.findRequiredViewAsType(source, R.id.logs_date_and_time, "field 'dateAndTime'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.rowName = null;
+      target.tick = null;
+      target.dateAndTime = null;
+      target = null;
+    }
+  }
 }

@@ -1,5 +1,5 @@
 /*
- * Supplies the three main page fragments and their titles by position. a builds a new BlockerTab
+ * Supplies the three main page fragments and their titles by position. getItem builds a new BlockerTab
  * for 0, a new NotesTab for 1 and a new RecorderTab for 2. getCount returns the count given to the
  * constructor, and getPageTitle reads titles by index.
  */
@@ -7,13 +7,13 @@ package callutils.com.scimet.admin.callutils.views.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.b.a.e_2;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import callutils.com.scimet.admin.callutils.views.fragments.BlockerTab;
 import callutils.com.scimet.admin.callutils.views.fragments.NotesTab;
 import callutils.com.scimet.admin.callutils.views.fragments.RecorderTab;
 
-public class MainPagerAdapter extends e_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     int count;
     String[] titles;
 
@@ -24,7 +24,7 @@ public class MainPagerAdapter extends e_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Positions beyond 2 yield null, so the count passed in should not exceed 3.
         switch (position) {

@@ -23,4 +23,16 @@ public class NotesAdapter$ViewHolder_ViewBinding<T extends NotesAdapter.ViewHold
     target.tick = finder.findRequiredViewAsType(source, R.id.tick, "field 'tick'", ImageView.class);
     target.profileImage = finder.findRequiredViewAsType(source, R.id.note_image_view, "field 'profileImage'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.cardView = null;
+      target.number = null;
+      target.summary = null;
+      target.tick = null;
+      target.profileImage = null;
+      target = null;
+    }
+  }
 }

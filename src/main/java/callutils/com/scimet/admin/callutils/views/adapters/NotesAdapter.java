@@ -45,8 +45,8 @@ public class NotesAdapter extends RealmRecyclerViewAdapter {
     private int[] colorPalette;
 
     Random random = new Random();
-    private com.a.a.a.a_2 colorGenerator = com.a.a.a.a_2.b;
-    private com.a.a.a_2.c_2 drawableBuilder = com.a.a.a_2.a();
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    private com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder drawableBuilder = com.amulyakhare.textdrawable.TextDrawable.builder();
 
     public NotesAdapter(Context context, OrderedRealmCollection<NotesDetails> data, boolean autoUpdate, ViewHolder.NotesRowListener listener) {
         super(context, data, autoUpdate);
@@ -129,7 +129,7 @@ public class NotesAdapter extends RealmRecyclerViewAdapter {
         // fall back to a letter drawable when the contact has no photo
         Drawable drawable;
         if (contactPhoto == null) {
-            drawable = drawableBuilder.a(firstLetter, colorGenerator.a());
+            drawable = drawableBuilder.buildRound(firstLetter, colorGenerator.getRandomColor());
         } else {
             drawable = new BitmapDrawable(context.getResources(), contactPhoto);
         }

@@ -33,4 +33,19 @@ public class RecorderAdapter$ViewHolder_ViewBinding<T extends RecorderAdapter.Vi
     target.cardView = finder.findRequiredViewAsType(source, R.id.record_card_view, "field 'cardView'", CardView.class);
     target.playButton = finder.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", ImageButton.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.name = null;
+      target.summary = null;
+      target.info = null;
+      target.duration = null;
+      target.tick = null;
+      target.profileImage = null;
+      target.cardView = null;
+      target.playButton = null;
+      target = null;
+    }
+  }
 }

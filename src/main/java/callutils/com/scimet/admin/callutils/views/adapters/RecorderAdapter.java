@@ -4,7 +4,7 @@
  * state lives in a SparseBooleanArray keyed by adapter position. The selection methods change it,
  * and bindViewHolder draws it as a tick and an activated row. Taps and long presses go out through
  * ViewHolder.ViewHolderListener, while the play button hands the audio file to another app with an
- * ACTION_VIEW intent. The inherited callbacks a and b only forward to bindViewHolder and
+ * ACTION_VIEW intent. The inherited callbacks onBindRealmViewHolder and onCreateRealmViewHolder only forward to bindViewHolder and
  * inflateViewHolder, and inflateViewHolder must run first because it sets the context that binding
  * uses.
  */
@@ -35,20 +35,20 @@ import callutils.com.scimet.admin.callutils.models.RecordFileDetails;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
-import co.moonmonkeylabs.realmsearchview.b_2;
-import co.moonmonkeylabs.realmsearchview.c_2;
+import co.moonmonkeylabs.realmsearchview.RealmSearchAdapter;
+import co.moonmonkeylabs.realmsearchview.RealmSearchViewHolder;
 
 import io.realm.Case;
 import io.realm.OrderedRealmCollection;
-import io.realm.aa;
-import io.realm.n;
+import io.realm.RealmViewHolder;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class RecorderAdapter extends b_2 {
+public class RecorderAdapter extends RealmSearchAdapter {
 
     private int[] avatarColors;
     private Context context;
@@ -63,17 +63,17 @@ public class RecorderAdapter extends b_2 {
      * Together with letterDrawableFactory, builds the letter avatar shown when a contact has no
      * photo.
      */
-    private com.a.a.a.a_2 colorGenerator = com.a.a.a.a_2.b;
-    private com.a.a.a_2.c_2 letterDrawableFactory = com.a.a.a_2.a();
+    private com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    private com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder letterDrawableFactory = com.amulyakhare.textdrawable.TextDrawable.builder();
     Random random = new Random();
 
 
     /**
-     * query and Case.INSENSITIVE go to the b_2 constructor, while data is kept in records, the
+     * query and Case.INSENSITIVE go to the RealmSearchAdapter constructor, while data is kept in records, the
      * collection bindViewHolder reads each row from.
      */
     public RecorderAdapter(Context context,
-                           n realm,
+                           Realm realm,
                            String query,
                            OrderedRealmCollection<RecordFileDetails> data,
                            boolean autoUpdate,
@@ -153,7 +153,7 @@ public class RecorderAdapter extends b_2 {
         Drawable photo = null;
         // Fall back to a letter avatar when the contact has no photo
         if (bm == null) {
-            photo = letterDrawableFactory.a(letter, colorGenerator.a());
+            photo = letterDrawableFactory.buildRound(letter, colorGenerator.getRandomColor());
         }else {
             photo = new BitmapDrawable(context.getResources(), bm);
         }
@@ -202,7 +202,7 @@ public class RecorderAdapter extends b_2 {
     }
 
     @Override
-    public void a(aa holder, final int position) {
+    public void onBindRealmViewHolder(RealmViewHolder holder, final int position) {
 
         bindViewHolder((ViewHolder) holder, position);
     }
@@ -212,7 +212,7 @@ public class RecorderAdapter extends b_2 {
     }
 
     @Override
-    public ViewHolder b(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateRealmViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 
@@ -239,14 +239,14 @@ public class RecorderAdapter extends b_2 {
 
     @Override
     public int getItemCount() {
-        return e.size();
+        return realmResults.size();
     }
 
     /**
      * record is reassigned on every bind; the bound fields are package-private so the generated
      * binding class can assign them directly.
      */
-    public static class ViewHolder extends c_2 implements View.OnClickListener, View.OnLongClickListener {
+    public static class ViewHolder extends RealmSearchViewHolder implements View.OnClickListener, View.OnLongClickListener {
         RecordFileDetails record;
         @BindView(R.id.record_number)
         TextView name;

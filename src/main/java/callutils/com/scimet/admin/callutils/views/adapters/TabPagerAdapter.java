@@ -1,5 +1,5 @@
 /*
- * Supplies page fragments and titles by position. a builds a new BlacklistTab for 0 and a new
+ * Supplies page fragments and titles by position. getItem builds a new BlacklistTab for 0 and a new
  * WhitelistTab for 1, getCount returns the count given to the constructor, and getPageTitle reads
  * titles by index.
  */
@@ -7,12 +7,12 @@ package callutils.com.scimet.admin.callutils.views.adapters;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.b.a.e_2;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import callutils.com.scimet.admin.callutils.views.fragments.nestedtabs.BlacklistTab;
 import callutils.com.scimet.admin.callutils.views.fragments.nestedtabs.WhitelistTab;
 
-public class TabPagerAdapter extends e_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int count;
     String[] titles;
 
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends e_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Any position other than 0 or 1 yields null, so the count passed in should not exceed 2.
         switch (position) {

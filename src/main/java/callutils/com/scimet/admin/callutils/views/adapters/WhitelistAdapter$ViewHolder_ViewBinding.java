@@ -21,4 +21,13 @@ public class WhitelistAdapter$ViewHolder_ViewBinding<T extends WhitelistAdapter.
     target.rowName = finder.findRequiredViewAsType(source, R.id.row_name, "field 'rowName'", TextView.class);
     target.tick = finder.findRequiredViewAsType(source, R.id.tick, "field 'tick'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.rowName = null;
+      target.tick = null;
+      target = null;
+    }
+  }
 }

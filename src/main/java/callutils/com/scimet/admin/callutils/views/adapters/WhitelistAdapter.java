@@ -25,12 +25,12 @@ import callutils.com.scimet.admin.callutils.models.WhitelistDetails;
 import callutilspro.com.scimet.admin.callutilspro.R;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.y;
+import io.realm.RealmRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WhitelistAdapter extends y {
+public class WhitelistAdapter extends RealmRecyclerViewAdapter {
 
     private ViewHolder.ItemClickListener clickListener;
     /**
@@ -44,7 +44,7 @@ public class WhitelistAdapter extends y {
             boolean autoUpdate,
             ViewHolder.ItemClickListener listener) {
 
-        // The collection and autoUpdate go to the superclass, and rows are later read through e().
+        // The collection and autoUpdate go to the superclass, and rows are later read through getData().
         super(context, blacklist, autoUpdate);
         this.clickListener = listener;
         selectedItems = new SparseBooleanArray();
@@ -80,7 +80,7 @@ public class WhitelistAdapter extends y {
         } else {
             holder.tick.setVisibility(View.GONE);
         }
-        WhitelistDetails whitelistDetails = (WhitelistDetails) e().get(position);
+        WhitelistDetails whitelistDetails = (WhitelistDetails) getData().get(position);
         holder.details = whitelistDetails;
         String number = whitelistDetails.getNumber();
         // A stored name wins over the number. Otherwise the number is marked by match mode,
@@ -131,7 +131,7 @@ public class WhitelistAdapter extends y {
 
     @Override
     public int getItemCount() {
-        return e().size();
+        return getData().size();
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.realm.n;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -75,7 +75,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
     BlacklistTabActions blacklistTabHelper;
 
     @Inject
-    n realm;
+    Realm realm;
 
     @BindView(R.id.whitelist_menu)
     FloatingActionMenu whitelistFab;
@@ -224,7 +224,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
      */
     public BlockerTabSubcomponent createComponent() {
         return ((MainActivity) getActivity()).getActivityComponent()
-                .blockerTabComponent(new BlockerTabModule(this,
+                .blockerTabSubcomponent(new BlockerTabModule(this,
                         getActivity().getApplicationContext(),
                         realm));
     }
@@ -283,19 +283,19 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
     public void updateFabVisibility(int position){
         switch (position){
             case 0:
-                blacklistFab.d(true);
-                whitelistFab.e(true);
+                blacklistFab.showMenu(true);
+                whitelistFab.hideMenu(true);
                 break;
             case 1:
-                blacklistFab.e(true);
+                blacklistFab.hideMenu(true);
                 // The whitelist menu starts as GONE in onCreateView, so it has to be made visible
                 // before the first switch to this tab.
                 whitelistFab.setVisibility(View.VISIBLE);
-                whitelistFab.d(true);
+                whitelistFab.showMenu(true);
                 break;
             default:
-                blacklistFab.d(true);
-                whitelistFab.e(true);
+                blacklistFab.showMenu(true);
+                whitelistFab.hideMenu(true);
         }
     }
 
@@ -312,11 +312,11 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                 clickedButton == R.id.blacklist_log ||
                 clickedButton == R.id.blacklist_pattern ||
                 clickedButton == R.id.blacklist_manual){
-            if(blacklistFab.b())
-                blacklistFab.c(true);
+            if(blacklistFab.isOpened())
+                blacklistFab.close(true);
         }else{
-            if(whitelistFab.b())
-                whitelistFab.c(true);
+            if(whitelistFab.isOpened())
+                whitelistFab.close(true);
         }
     }
 
@@ -342,7 +342,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                     if(Objects.equals(selectedMode, "Whitelist")){
                         // A number already stored under "NUMBER" is not added again. A snackbar is
                         // shown instead.
-                        if(whitelistPresenter.contains(phoneNo, "NUMBER")){
+                        if(whitelistPresenter.matches(phoneNo, "NUMBER")){
                             // Anchored to the stored root view, because the snackbar needs a view
                             // inside this fragment's layout.
                             showExistenceNotice(rootView, getActivity());
@@ -350,7 +350,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                             whitelistPresenter.addEntry(phoneNo, contactName, isContact);
                         }
                     }else{
-                        if(blacklistPresenter.contains(phoneNo, "NUMBER"))
+                        if(blacklistPresenter.matches(phoneNo, "NUMBER"))
                             showExistenceNotice(rootView, getActivity());
                         else{
                             // Copied into a final local so the anonymous consumer below can
@@ -360,9 +360,9 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                             // fires, not right away.
                             blacklistTabHelper.addNumber(phoneNo,
                                     "", false, attachedContext)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<String>(){
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<String>(){
 
                                         @Override
                                         public void accept(String category) {
@@ -400,7 +400,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
         ButterKnife.bind(this, rootView);
 
         ((MainActivity) getActivity()).getActivityComponent()
-                .blockerTabComponent(new BlockerTabModule(this,
+                .blockerTabSubcomponent(new BlockerTabModule(this,
                         getActivity().getApplicationContext(), realm))
                 .injectBlockerTab(this);
 

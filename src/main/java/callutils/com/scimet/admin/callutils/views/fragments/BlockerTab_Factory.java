@@ -7,38 +7,43 @@ import callutils.com.scimet.admin.callutils.store.WhitelistRepository;
 import callutils.com.scimet.admin.callutils.views.fragments.nestedtabs.BlacklistTabActions;
 import callutils.com.scimet.admin.callutils.views.fragments.nestedtabs.WhitelistTabActions;
 
-import io.realm.n;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import dagger.MembersInjector;
+import io.realm.Realm;
+
+import javax.inject.Provider;
 
 /**
  * Injects eight BlockerTab fields from providers. Parameter names differ from the fields they
  * fill, for example dataProvider fills blacklistPresenter, so the argument order is what counts.
  */
-public final class BlockerTab_Factory implements b.a_2<BlockerTab> {
-  private final d.a.a_2<BlacklistRepository> dataProvider;
+public final class BlockerTab_Factory implements MembersInjector<BlockerTab> {
+  private final Provider<BlacklistRepository> dataProvider;
 
-  private final d.a.a_2<WhitelistRepository> statsProvider;
+  private final Provider<WhitelistRepository> statsProvider;
 
-  private final d.a.a_2<com.tbruyelle.rxpermissions2.c_2> permissionsProvider;
+  private final Provider<RxPermissions> permissionsProvider;
 
-  private final d.a.a_2<PickedContactReader> selectionProvider;
+  private final Provider<PickedContactReader> selectionProvider;
 
-  private final d.a.a_2<CallLogReader> actionProvider;
+  private final Provider<CallLogReader> actionProvider;
 
-  private final d.a.a_2<WhitelistTabActions> nestedTabsPresenterProvider;
+  private final Provider<WhitelistTabActions> nestedTabsPresenterProvider;
 
-  private final d.a.a_2<BlacklistTabActions> nestedTabsFactoryProvider;
+  private final Provider<BlacklistTabActions> nestedTabsFactoryProvider;
 
-  private final d.a.a_2<n> realmProvider;
+  private final Provider<Realm> realmProvider;
 
   public BlockerTab_Factory(
-      d.a.a_2<BlacklistRepository> dataProvider,
-      d.a.a_2<WhitelistRepository> statsProvider,
-      d.a.a_2<com.tbruyelle.rxpermissions2.c_2> permissionsProvider,
-      d.a.a_2<PickedContactReader> selectionProvider,
-      d.a.a_2<CallLogReader> actionProvider,
-      d.a.a_2<WhitelistTabActions> nestedTabsPresenterProvider,
-      d.a.a_2<BlacklistTabActions> nestedTabsFactoryProvider,
-      d.a.a_2<n> realmProvider) {
+      Provider<BlacklistRepository> dataProvider,
+      Provider<WhitelistRepository> statsProvider,
+      Provider<RxPermissions> permissionsProvider,
+      Provider<PickedContactReader> selectionProvider,
+      Provider<CallLogReader> actionProvider,
+      Provider<WhitelistTabActions> nestedTabsPresenterProvider,
+      Provider<BlacklistTabActions> nestedTabsFactoryProvider,
+      Provider<Realm> realmProvider) {
     // These asserts only run with assertions enabled. Otherwise a null provider is stored and
     // fails at injection time.
     assert dataProvider != null;
@@ -60,35 +65,35 @@ public final class BlockerTab_Factory implements b.a_2<BlockerTab> {
   }
 
   @Override
-  public void a(BlockerTab instance) {
+  public void injectMembers(BlockerTab instance) {
     // A null instance is rejected before any field is assigned.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each injection asks every provider again, so whether instances are shared is up to the
     // provider.
-    instance.blacklistPresenter = dataProvider.b();
-    instance.whitelistPresenter = statsProvider.b();
-    instance.permissionsClient = permissionsProvider.b();
-    instance.phoneNumberLookup = selectionProvider.b();
-    instance.callLogManager = actionProvider.b();
-    instance.whitelistTabHelper = nestedTabsPresenterProvider.b();
-    instance.blacklistTabHelper = nestedTabsFactoryProvider.b();
-    instance.realm = realmProvider.b();
+    instance.blacklistPresenter = dataProvider.get();
+    instance.whitelistPresenter = statsProvider.get();
+    instance.permissionsClient = permissionsProvider.get();
+    instance.phoneNumberLookup = selectionProvider.get();
+    instance.callLogManager = actionProvider.get();
+    instance.whitelistTabHelper = nestedTabsPresenterProvider.get();
+    instance.blacklistTabHelper = nestedTabsFactoryProvider.get();
+    instance.realm = realmProvider.get();
   }
 
   /**
    * Same as the constructor, with the same argument order.
    */
-  public static b.a_2<BlockerTab> create(
-      d.a.a_2<BlacklistRepository> dataProvider,
-      d.a.a_2<WhitelistRepository> statsProvider,
-      d.a.a_2<com.tbruyelle.rxpermissions2.c_2> permissionsProvider,
-      d.a.a_2<PickedContactReader> selectionProvider,
-      d.a.a_2<CallLogReader> actionProvider,
-      d.a.a_2<WhitelistTabActions> nestedTabsPresenterProvider,
-      d.a.a_2<BlacklistTabActions> nestedTabsFactoryProvider,
-      d.a.a_2<n> realmProvider) {
+  public static MembersInjector<BlockerTab> create(
+      Provider<BlacklistRepository> dataProvider,
+      Provider<WhitelistRepository> statsProvider,
+      Provider<RxPermissions> permissionsProvider,
+      Provider<PickedContactReader> selectionProvider,
+      Provider<CallLogReader> actionProvider,
+      Provider<WhitelistTabActions> nestedTabsPresenterProvider,
+      Provider<BlacklistTabActions> nestedTabsFactoryProvider,
+      Provider<Realm> realmProvider) {
     return new BlockerTab_Factory(
         dataProvider,
         statsProvider,

@@ -20,29 +20,48 @@ public class BlockerTab_ViewBinding<T extends BlockerTab> implements Unbinder {
     // Each lookup passes the source, the layout id, a text naming the target field, and the class
     // the view is expected to have.
     target.tabLayout = finder
-            .a(source, R.id.tabLayout_blocker, "field 'tabLayout'", TabLayout.class);
+            .findRequiredViewAsType(source, R.id.tabLayout_blocker, "field 'tabLayout'", TabLayout.class);
     target.viewPager = finder
-            .a(source, R.id.pager_blocker, "field 'viewPager'", ViewPager.class);
+            .findRequiredViewAsType(source, R.id.pager_blocker, "field 'viewPager'", ViewPager.class);
     target.whitelistFab = finder
-            .a(source, R.id.whitelist_menu, "field 'whitelistFab'", FloatingActionMenu.class);
+            .findRequiredViewAsType(source, R.id.whitelist_menu, "field 'whitelistFab'", FloatingActionMenu.class);
     target.blacklistFab = finder
-            .a(source, R.id.blacklist_menu, "field 'blacklistFab'", FloatingActionMenu.class);
+            .findRequiredViewAsType(source, R.id.blacklist_menu, "field 'blacklistFab'", FloatingActionMenu.class);
     target.blacklistContact = finder
-            .a(source, R.id.blacklist_contact, "field 'blacklistContact'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.blacklist_contact, "field 'blacklistContact'", FloatingActionButton.class);
     target.blacklistLog = finder
-            .a(source, R.id.blacklist_log, "field 'blacklistLog'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.blacklist_log, "field 'blacklistLog'", FloatingActionButton.class);
     target.blacklistManual = finder
-            .a(source, R.id.blacklist_manual, "field 'blacklistManual'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.blacklist_manual, "field 'blacklistManual'", FloatingActionButton.class);
     target.blacklistPattern = finder
-            .a(source, R.id.blacklist_pattern, "field 'blacklistPattern'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.blacklist_pattern, "field 'blacklistPattern'", FloatingActionButton.class);
     target.whitelistContact = finder
-            .a(source, R.id.whitelist_contact, "field 'whitelistContact'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.whitelist_contact, "field 'whitelistContact'", FloatingActionButton.class);
     target.whitelistLog = finder
-            .a(source, R.id.whitelist_log, "field 'whitelistLog'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.whitelist_log, "field 'whitelistLog'", FloatingActionButton.class);
     target.whitelistManual = finder
-            .a(source, R.id.whitelist_manual, "field 'whitelistManual'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.whitelist_manual, "field 'whitelistManual'", FloatingActionButton.class);
     target.whitelistPattern = finder
-            .a(source, R.id.whitelist_pattern, "field 'whitelistPattern'", FloatingActionButton.class);
+            .findRequiredViewAsType(source, R.id.whitelist_pattern, "field 'whitelistPattern'", FloatingActionButton.class);
   }
 
+  @Override
+  public void unbind() {
+    // A second unbind does nothing because target is already cleared.
+    if (target != null) {
+      target.tabLayout = null;
+      target.viewPager = null;
+      target.whitelistFab = null;
+      target.blacklistFab = null;
+      target.blacklistContact = null;
+      target.blacklistLog = null;
+      target.blacklistManual = null;
+      target.blacklistPattern = null;
+      target.whitelistContact = null;
+      target.whitelistLog = null;
+      target.whitelistManual = null;
+      target.whitelistPattern = null;
+      target = null;
+    }
+  }
 }

@@ -106,7 +106,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
     View rootView;
 
     public void openFabMenu(){
-        notesFab.c(true);
+        notesFab.close(true);
     }
 
     private void setupManualButton(){
@@ -154,7 +154,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         // The cast means this tab only works when hosted by MainActivity.
         MainActivity mainActivity = (MainActivity)getActivity();
         // Injection has to finish before setupRecyclerView, which reads the injected realm.
-        mainActivity.getActivityComponent().plus(new NotesModule(this,getActivity().getApplicationContext())).inject(this);
+        mainActivity.getActivityComponent().notesTabSubcomponent(new NotesModule(this,getActivity().getApplicationContext())).injectNotesTab(this);
 
         setupRecyclerView(getActivity());
         setupManualButton();
@@ -166,7 +166,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
 
 
     private void setupRecyclerView(Context context){
-        adapter = new NotesAdapter(context, realm.b(NotesDetails.class).b(), true, this);
+        adapter = new NotesAdapter(context, realm.where(NotesDetails.class).findAllAsync(), true, this);
         // Two columns. The 2 given to GridSpacingItemDecoration below matches this span count.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -180,7 +180,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         // A long press only starts selection mode when none is active. While it is active, long
         // presses change nothing.
         if(actionMode == null){
-            actionMode = ((AppCompatActivity)getActivity()).b(this);
+            actionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(this);
             toggleItemSelection(position);
         }
 
@@ -195,7 +195,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
             toggleItemSelection(position);
         }else{
 
-            NotesDetails details = realm.b(NotesDetails.class).a().a(position);
+            NotesDetails details = realm.where(NotesDetails.class).findAll().get(position);
             final String number = details.getNumber();
             String note = details.getNote();
             // Must be stored before the dialog opens, because the edit path updates by this
@@ -207,26 +207,26 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
 
     private void toggleItemSelection(int position){
         adapter.toggleSelection(position);
-        actionMode.b(getSelectionLabel());
+        actionMode.setTitle(getSelectionLabel());
     }
 
     private String getSelectionLabel(){
         // Singular only for exactly one. Zero reads "0 items selected".
-        String label = adapter.getSelectedItemCount() == 1 ? Integer.toString(adapter.getSelectedItemCount()) + " item selected" : Integer.toString(adapter.getSelectedItemCount()) + " items selected";
+        String label = adapter.getSelectedCount() == 1 ? Integer.toString(adapter.getSelectedCount()) + " item selected" : Integer.toString(adapter.getSelectedCount()) + " items selected";
 
         return label;
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu){
-        mode.a().inflate(R.menu.cab_menu, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu){
+        mode.getMenuInflater().inflate(R.menu.cab_menu, menu);
         //hide add button from notes tab here
         notesFab.setVisibility(View.GONE);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu){
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu){
         return false;
     }
 
@@ -235,21 +235,21 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         boolean success = false;
         switch(item.getItemId()){
             case R.id.menu_delete:
-                List<Integer> list = adapter.getSelectedItems();
+                List<Integer> list = adapter.getSelectedPositions();
                 // Walks the selected positions from last to first. If they run in ascending order,
                 // each deletion leaves the positions still waiting unshifted.
                 for(int i = list.size() - 1; i >= 0; i--){
                     int iterator = list.get(i);
                     notesDao.delete(iterator, realm);
                 }
-                actionMode.c();
+                actionMode.finish();
                 adapter.notifyDataSetChanged();
                 success = true;
                 break;
 
             case R.id.menu_select_all:
                 adapter.selectAll();
-                actionMode.b(getSelectionLabel());
+                actionMode.setTitle(getSelectionLabel());
                 success = true;
                 break;
             default:
@@ -262,7 +262,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
     public void onDestroyActionMode(ActionMode mode){
         // Clearing this lets the next long press start a new selection mode.
         actionMode = null;
-        adapter.clearSelections();
+        adapter.clearSelection();
         notesFab.setVisibility(View.VISIBLE);
     }
 
@@ -270,13 +270,13 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.manual_note_dialog, null);
-        builder.b(view);
+        builder.setView(view);
 
         final CountryCodePicker countryPicker = (CountryCodePicker)view.findViewById(R.id.ccp_note);
         final EditText manualNumber = (EditText)view.findViewById(R.id.manual_number_note);
         final EditText noteEntry = (EditText)view.findViewById(R.id.note_entry);
 
-        builder.a(R.string.add, new DialogInterface.OnClickListener(){
+        builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
 
@@ -300,9 +300,9 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                         // Runs on the main thread because confirmOverwrite builds and shows a
                         // dialog when subscribed.
                         confirmOverwrite()
-                                .b(AndroidSchedulers.mainThread())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<Boolean>(){
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Boolean>(){
                                     @Override
                                     public void accept(Boolean confirmed){
                                         if(confirmed){
@@ -322,13 +322,13 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                     }
                 }
                 });
-                builder.b(R.string.cancel, new DialogInterface.OnClickListener(){
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which){
 
                     }
                 });
-                AlertDialog dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 dialog.show();
     }
@@ -357,18 +357,18 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         // Permission is requested again here even after the button's check. A denial ends in the
         // snackbar below.
         rxPermissions
-                .b(new String[]{"android.permission.READ_CALL_LOG"})
-                .a(new Consumer<Boolean>(){
+                .request(new String[]{"android.permission.READ_CALL_LOG"})
+                .subscribe(new Consumer<Boolean>(){
                     @Override
                     public void accept(Boolean granted){
                         if(granted){
                             // The cursor outlives this method. It is closed either after a row is
                             // chosen or when the chooser is cancelled.
                             final Cursor callLogCursor = callLogHelper.queryCallLog();
-                            callLogHelper.readCallLog(callLogCursor)
-                                    .b(Schedulers.a())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<List<Map<String, String>>>(){
+                            callLogHelper.mapCallLogs(callLogCursor)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<List<Map<String, String>>>(){
                                         @Override
                                         public void accept(List<Map<String, String>> callLogMap){
                                             // Assumes the chooser lists rows in the same order as
@@ -395,7 +395,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                                 @Override
                                 public void onClick(View view){
                                 }
-                            }).a();
+                            }).show();
                         }
                     }
                 });
@@ -410,13 +410,13 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.notes_dialog, null);
-        builder.b(view);
+        builder.setView(view);
         final EditText noteEntry = (EditText)view.findViewById(R.id.note_entry);
         final String s = edit ? getString(R.string.edit) : getString(R.string.add);
         if(edit)
             noteEntry.setText(note);
-        builder.a(R.string.note_title);
-        builder.a(s, new DialogInterface.OnClickListener(){
+        builder.setTitle(R.string.note_title);
+        builder.setPositiveButton(s, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 final String note1 = noteEntry.getText().toString();
@@ -440,9 +440,9 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                 }
                 else{
                     confirmOverwrite()
-                            .b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<Boolean>(){
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Boolean>(){
                                 @Override
                                 public void accept(Boolean confirmed){
                                     if(confirmed){
@@ -458,14 +458,14 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                 }
             }
         });
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener(){
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
 
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.show();
 
@@ -477,8 +477,8 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
      */
     void showCallLogChooser(List<Map<String, String>> callLogMap, DialogInterface.OnClickListener o, final Cursor callLogCursor){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(callLogHelper.createAdapter(getActivity(), callLogMap), o);
-        builder.a("Choose from call log");
+        builder.setAdapter(callLogHelper.createAdapter(getActivity(), callLogMap), o);
+        builder.setTitle("Choose from call log");
         builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
             @Override
             public void onCancel(DialogInterface dialog){
@@ -487,7 +487,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -500,24 +500,24 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter){
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a(R.string.confirm_overwrite_note)
-                        .b("A note for this number already exists. Would you like to overwrite it?")
-                        .a(getActivity().getString(R.string.overwrite), new DialogInterface.OnClickListener(){
+                builder.setTitle(R.string.confirm_overwrite_note)
+                        .setMessage("A note for this number already exists. Would you like to overwrite it?")
+                        .setPositiveButton(getActivity().getString(R.string.overwrite), new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which){
                                 emitter.onNext(true);
-                                emitter.j_();
+                                emitter.onComplete();
                             }
 
                         })
-                        .b(getActivity().getString(R.string.no), new DialogInterface.OnClickListener(){
+                        .setNegativeButton(getActivity().getString(R.string.no), new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which){
                                 emitter.onNext(false);
-                                emitter.j_();
+                                emitter.onComplete();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
     }
@@ -535,6 +535,6 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
 
                     }
                 })
-                .a();
+                .show();
     }
 }

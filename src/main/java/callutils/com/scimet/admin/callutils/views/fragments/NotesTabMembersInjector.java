@@ -4,30 +4,35 @@ import callutils.com.scimet.admin.callutils.helpers.CallLogReader;
 import callutils.com.scimet.admin.callutils.helpers.PickedContactReader;
 import callutils.com.scimet.admin.callutils.store.NotesRepository;
 
-import io.realm.n;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import dagger.MembersInjector;
+import io.realm.Realm;
+
+import javax.inject.Provider;
 
 /**
  * Fills the injectable fields of a NotesTab. The fields are assigned directly, so they must stay
  * non-private and NotesTab must stay in this package.
  */
-public final class NotesTabMembersInjector implements b.a_2<NotesTab> {
+public final class NotesTabMembersInjector implements MembersInjector<NotesTab> {
 
-  private final d.a.a_2<NotesRepository> notesRepository;
+  private final Provider<NotesRepository> notesRepository;
 
-  private final d.a.a_2<CallLogReader> callLogReader;
+  private final Provider<CallLogReader> callLogReader;
 
-  private final d.a.a_2<PickedContactReader> preferenceStore;
+  private final Provider<PickedContactReader> preferenceStore;
 
-  private final d.a.a_2<com.tbruyelle.rxpermissions2.c_2> rxPermissions;
+  private final Provider<RxPermissions> rxPermissions;
 
-  private final d.a.a_2<n> realm;
+  private final Provider<Realm> realm;
 
   public NotesTabMembersInjector(
-      d.a.a_2<NotesRepository> notesRepository1,
-      d.a.a_2<CallLogReader> callLogReader1,
-      d.a.a_2<PickedContactReader> preferenceStore1,
-      d.a.a_2<com.tbruyelle.rxpermissions2.c_2> rxPermissions1,
-      d.a.a_2<n> realm1) {
+      Provider<NotesRepository> notesRepository1,
+      Provider<CallLogReader> callLogReader1,
+      Provider<PickedContactReader> preferenceStore1,
+      Provider<RxPermissions> rxPermissions1,
+      Provider<Realm> realm1) {
     // These asserts only run when assertions are enabled. Otherwise a null argument is stored as
     // is and fails later, at injection.
     assert notesRepository1 != null;
@@ -42,27 +47,27 @@ public final class NotesTabMembersInjector implements b.a_2<NotesTab> {
     this.realm = realm1;
   }
 
-  public static b.a_2<NotesTab> create(
-      d.a.a_2<NotesRepository> notesRepository1,
-      d.a.a_2<CallLogReader> callLogReader1,
-      d.a.a_2<PickedContactReader> preferenceStore1,
-      d.a.a_2<com.tbruyelle.rxpermissions2.c_2> rxPermissions1,
-      d.a.a_2<n> realm1) {
+  public static MembersInjector<NotesTab> create(
+      Provider<NotesRepository> notesRepository1,
+      Provider<CallLogReader> callLogReader1,
+      Provider<PickedContactReader> preferenceStore1,
+      Provider<RxPermissions> rxPermissions1,
+      Provider<Realm> realm1) {
     return new NotesTabMembersInjector(notesRepository1, callLogReader1, preferenceStore1, rxPermissions1, realm1);
   }
 
   @Override
-  public void a(NotesTab instance) {
+  public void injectMembers(NotesTab instance) {
     // A null target fails with a NullPointerException before any field is touched.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // b() is called on each field's source every time a tab is injected, in this fixed order.
-    instance.notesRepository = notesRepository.b();
-    instance.callLogReader = callLogReader.b();
-    instance.preferenceStore = preferenceStore.b();
-    instance.rxPermissions = rxPermissions.b();
-    instance.realm = realm.b();
+    // get() is called on each field's source every time a tab is injected, in this fixed order.
+    instance.notesDao = notesRepository.get();
+    instance.callLogHelper = callLogReader.get();
+    instance.selectionTracker = preferenceStore.get();
+    instance.rxPermissions = rxPermissions.get();
+    instance.realm = realm.get();
   }
 
 }

@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
@@ -35,23 +37,30 @@ import callutils.com.scimet.admin.callutils.store.RealmNotesRepository;
 
 import callutilspro.com.scimet.admin.callutilspro.R;
 
-import io.realm.n;
-import io.realm.s;
-import io.realm.z;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Floating popup for one phone number, which arrives in the start intent's "number" extra. The
  * note typed here is written back to the stored notes when the popup is destroyed.
  */
-public class PopupDialog extends f.a.a.b_2 {
+public class PopupDialog extends StandOutWindow {
 
     EditText noteEditText;
     String phoneNumber;
     ImageButton recordButton;
-    n realm;
+    Realm realm;
     SharedPreferences preferences;
     String note;
-    com.tbruyelle.rxpermissions2.c_2 permissions;
+    RxPermissions permissions;
     boolean active = false;
 
     /**
@@ -65,17 +74,17 @@ public class PopupDialog extends f.a.a.b_2 {
 
     // show dynamically created tooltips on long clicking buttons
     private void showTooltip(View view, String message){
-        new io.a.a.a.d_2.a_2(getApplicationContext())
-                .a(view)
-                .b(android.support.v4.content.b_2.c(getApplicationContext(), R.color.md_white_1000))
-                .c(android.support.v4.content.b_2.c(getApplicationContext(), R.color.colorAccent))
-                .a(message)
-                .a(80)
-                .c(true)
-                .a(true)
-                .b(true)
-                .a()
-                .a();
+        new SimpleTooltip.Builder(getApplicationContext())
+                .anchorView(view)
+                .textColor(ContextCompat.getColor(getApplicationContext(), R.color.md_white_1000))
+                .backgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
+                .text(message)
+                .gravity(80)
+                .animated(true)
+                .transparentOverlay(true)
+                .dismissOnOutsideTouch(true)
+                .build()
+                .show();
     }
 
     /**
@@ -193,7 +202,7 @@ public class PopupDialog extends f.a.a.b_2 {
 
     private void styleLayout(RelativeLayout layout){
 
-        layout.setBackground(android.support.v4.content.a.d_2.a(getResources(), R.drawable.dialog_bg, null));
+        layout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.dialog_bg, null));
         layout.setBackground(new ColorDrawable(0));
 
         Toolbar toolbar = (Toolbar) layout.findViewById(R.id.titlebar);
@@ -203,11 +212,11 @@ public class PopupDialog extends f.a.a.b_2 {
         shape.setCornerRadius(dpToPx(dpToPx(5F)));
 
         // change body drawable colour
-        Drawable newGreen = android.support.v4.content.b_2.a(getApplicationContext(), R.drawable.dialog_bg);
+        Drawable newGreen = ContextCompat.getDrawable(getApplicationContext(), R.drawable.dialog_bg);
         body.setBackground(newGreen);
 
         // change toolbar drawable colour
-        shape.setColor(android.support.v4.content.b_2.c(getApplicationContext(), R.color.md_blue_A700));
+        shape.setColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_A700));
         toolbar.setBackground(shape);
 
     }
@@ -215,14 +224,14 @@ public class PopupDialog extends f.a.a.b_2 {
     // retrieve saved note from previous calls from this number
     private void loadNote(final String number){
         // Get a Realm instance for this thread
-        n.a(getApplicationContext());
+        Realm.init(getApplicationContext());
         // The instance kept in realm is the one saveNote writes through and closeRealm closes.
         // onStartCommand sets phoneNumber just before calling this, and onDestroy reads realm
         // whenever phoneNumber is set.
-        realm = n.b(new s.a_2().a().b());
-        realm.a(new n.a_2() {
+        realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(n realm) {
+            public void execute(Realm realm) {
                 note = new RealmNotesRepository().getNote2(number, realm);
             }
         });
@@ -230,23 +239,23 @@ public class PopupDialog extends f.a.a.b_2 {
 
     // save note when the popup is destroyed
     private void saveNote(final String number){
-        realm.a(new n.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(n realm) {
+            public void execute(Realm realm) {
                 NotesRepository notesRepository = new RealmNotesRepository();
                 // note stays empty when the popup view was never built.
                 String note = "";
                 if(noteEditText != null) {
                     note = noteEditText.getText().toString();
                 }
-                z results = realm.b(NotesDetails.class).a();
+                RealmResults results = realm.where(NotesDetails.class).findAll();
                 for (int i=0; i<results.size();i++){
                     // Only the first matching record is handled, then the transaction returns.
-                    if(PhoneNumberUtils.compare(((NotesDetails) results.a(i)).getNumber(), number)){
+                    if(PhoneNumberUtils.compare(((NotesDetails) results.get(i)).getNumber(), number)){
                         if(note.trim().length() == 0){
                             notesRepository.deleteByNumber(number, realm);
 
-                        }else{((NotesDetails) results.a(i)).setNote(noteEditText.getText().toString());}
+                        }else{((NotesDetails) results.get(i)).setNote(noteEditText.getText().toString());}
                         return;
                     }
                 }
@@ -258,9 +267,9 @@ public class PopupDialog extends f.a.a.b_2 {
                     }
                     notesRepository.add(number, callerName, noteEditText.getText().toString(), realm);
                 }
-            }}, new n.a_2.b_2() {
+            }}, new Realm.Transaction.OnSuccess() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 closeRealm();
             }
         });
@@ -271,52 +280,52 @@ public class PopupDialog extends f.a.a.b_2 {
     }
 
     @Override
-    public int a(int layout) {
-        return f.a.a.a.a_2.a | f.a.a.a.a_2.e | f.a.a.a.a_2.i | f.a.a.a.a_2.h;
+    public int getFlags(int layout) {
+        return StandOutFlags.FLAG_DECORATION_SYSTEM | StandOutFlags.FLAG_DECORATION_MOVE_DISABLE | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TAP | StandOutFlags.FLAG_WINDOW_BRING_TO_FRONT_ON_TOUCH;
     }
 
     @Override
-    public f.a.a.b_2.a_2 a(int id, f.a.a.b.b_2 bundle) {
+    public StandOutLayoutParams getParams(int id, Window bundle) {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        f.a.a.b_2.a_2 params;
+        StandOutLayoutParams params;
         // The preference is stored as a string. Every case sizes the popup at 250dp, and any value
         // outside "1" to "5" gets the same parameters as "2".
         switch (preferences.getString("popup_position", "1")){
             case "1":
-                params = new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MIN_VALUE, Integer.MIN_VALUE, (int)dpToPx(250), (int)dpToPx(250));
+                params = new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MIN_VALUE, Integer.MIN_VALUE, (int)dpToPx(250), (int)dpToPx(250));
                 break;
             case "2":
-                params = new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, 0, (int)dpToPx(250), (int)dpToPx(250));
+                params = new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, 0, (int)dpToPx(250), (int)dpToPx(250));
                 break;
             case "3":
-                params = new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), 0, 0, (int)dpToPx(250), (int)dpToPx(250));
+                params = new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), 0, 0, (int)dpToPx(250), (int)dpToPx(250));
                 break;
             case "4":
-                params = new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, Integer.MAX_VALUE, (int)dpToPx(250), (int)dpToPx(250));
+                params = new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, Integer.MAX_VALUE, (int)dpToPx(250), (int)dpToPx(250));
                 break;
             case "5":
-                params = new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), 0, Integer.MAX_VALUE, (int)dpToPx(250), (int)dpToPx(250));
+                params = new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), 0, Integer.MAX_VALUE, (int)dpToPx(250), (int)dpToPx(250));
                 break;
             default: // default is top right
-                params =  new f.a.a.b_2.a_2(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, 0, (int)dpToPx(250), (int)dpToPx(250));
+                params =  new StandOutLayoutParams(id, (int)dpToPx(250), (int)dpToPx(250), Integer.MAX_VALUE, 0, (int)dpToPx(250), (int)dpToPx(250));
                 break;
         }
         return params;
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return this.getString(R.string.app_name);
     }
 
     @Override
-    public String b(int layout) {
-        return this.a();
+    public String getPersistentNotificationTitle(int layout) {
+        return this.getAppName();
     }
 
     @Override
-    public String c(int layout) {
+    public String getPersistentNotificationMessage(int layout) {
         return "Call Utils popup is in foreground";
     }
 
@@ -332,17 +341,17 @@ public class PopupDialog extends f.a.a.b_2 {
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return R.drawable.minimized;
     }
 
     @Override
-    public void a(int layout, RelativeLayout view) {
+    public void createAndAttachView(int layout, RelativeLayout view) {
 
         styleLayout(view);
 
         // initialise the permissions helper
-        permissions = com.tbruyelle.rxpermissions2.c_2.a(getApplicationContext());
+        permissions = RxPermissions.getInstance(getApplicationContext());
 
         //initialise views
         noteEditText = (EditText) view.findViewById(R.id.popup_note);
@@ -366,21 +375,21 @@ public class PopupDialog extends f.a.a.b_2 {
     }
 
     @Override
-    public Intent d(int layout) {
-        return f.a.a.b_2.a(this, this.getClass());
+    public Intent getPersistentNotificationIntent(int layout) {
+        return StandOutWindow.getCloseAllIntent(this, this.getClass());
     }
 
     @Override
     public void onDestroy() {
         // save note if we got a valid caller number
-        if(phoneNumber != null && phoneNumber.length() != 0 && !realm.j()){saveNote(phoneNumber);}
+        if(phoneNumber != null && phoneNumber.length() != 0 && !realm.isClosed()){saveNote(phoneNumber);}
         super.onDestroy();
         stopSelf();
     }
 
     // close realm safely with checks for if instance still open
     public void closeRealm(){
-        if(!realm.j()) {
+        if(!realm.isClosed()) {
             realm.close();
         }
     }

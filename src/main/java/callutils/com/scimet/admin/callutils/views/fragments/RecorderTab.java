@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -33,7 +34,9 @@ import callutilspro.com.scimet.admin.callutilspro.R;
 
 import co.moonmonkeylabs.realmsearchview.RealmSearchView;
 
-import io.realm.n;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,10 +49,10 @@ import java.util.List;
 public class RecorderTab extends Fragment implements ActionMode.Callback,RecorderAdapter.ViewHolder.ViewHolderListener, RecorderTabActions{
 
     RecordFileRepository recordingRepository;
-    n realm;
+    Realm realm;
     PickedContactReader selection;
     CallLogReader recorderHelper;
-    com.tbruyelle.rxpermissions2.c_2 permissions;
+    RxPermissions permissions;
     @BindView(R.id.recorder_recycler_view)
     RealmSearchView recyclerView;
 
@@ -62,16 +65,16 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
      * For example, 1 gives "1 item selected" and 3 gives "3 items selected".
      */
     private String getSelectionLabel() {
-        if (adapter.getSelectedItemCount() == 1)
-            return Integer.toString(adapter.getSelectedItemCount())+" item selected";
-        else return Integer.toString(adapter.getSelectedItemCount())+" items selected";
+        if (adapter.getSelectionCount() == 1)
+            return Integer.toString(adapter.getSelectionCount())+" item selected";
+        else return Integer.toString(adapter.getSelectionCount())+" items selected";
     }
 
     private void setupAdapter(Context context){
 
         // Needs realm and recyclerView already set, which onCreateView does by binding and
         // injecting before calling this.
-        adapter = new RecorderAdapter(context, realm, "name", realm.b(RecordFileDetails.class).b(), true, this);
+        adapter = new RecorderAdapter(context, realm, "name", realm.where(RecordFileDetails.class).findAllAsync(), true, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -84,7 +87,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.notes_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         final EditText noteEntry = (EditText) dialogView.findViewById(R.id.note_entry);
         String buttonText;
@@ -95,8 +98,8 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         }else
             buttonText = getString(R.string.add);
 
-        dialogBuilder.a(R.string.add_summary_hint);
-        dialogBuilder.a(buttonText, (dialog, whichButton) -> {
+        dialogBuilder.setTitle(R.string.add_summary_hint);
+        dialogBuilder.setPositiveButton(buttonText, (dialog, whichButton) -> {
 
             String summary1 = noteEntry.getText().toString();
             // an empty summary is not saved
@@ -111,10 +114,10 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
                 adapter.notifyDataSetChanged();
             }
         });
-        dialogBuilder.b(getString(R.string.cancel), (dialog, whichButton) -> {
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, whichButton) -> {
             //pass
         });
-        AlertDialog b = dialogBuilder.b();
+        AlertDialog b = dialogBuilder.create();
         // ADJUST_RESIZE makes the dialog shrink above the keyboard instead of being covered by it.
         b.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         b.show();
@@ -137,7 +140,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
 
         adapter.toggleSelection(position);
         // The title is refreshed after every toggle so the count stays current.
-        actionMode.b(getSelectionLabel());
+        actionMode.setTitle(getSelectionLabel());
     }
 
     @Override
@@ -149,8 +152,8 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         else{
             // A null summary means none was saved yet, so the dialog opens in add mode.
             selectedPosition = position;
-            RecordFileDetails details = (RecordFileDetails) realm.b(RecordFileDetails.class)
-                    .a().a(position);
+            RecordFileDetails details = (RecordFileDetails) realm.where(RecordFileDetails.class)
+                    .findAll().get(position);
             String summary =  details.getSummary();
             showNoteDialog(details.getFileName(), summary, summary!= null);
         }
@@ -162,7 +165,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         // With actionMode null again, taps open the editor and the next long tap can start a new
         // mode.
         actionMode = null;
-        adapter.clearSelections();
+        adapter.clearSelection();
     }
 
     void hideKeyboard(EditText noteEntry){
@@ -173,7 +176,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
-        MenuInflater inflater = mode.a();
+        MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.cab_menu_with_share, menu);
         return true;
     }
@@ -186,7 +189,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         switch (item.getItemId()) {
             case R.id.menu_select_all:
                 adapter.selectAll();
-                actionMode.b(getSelectionLabel());
+                actionMode.setTitle(getSelectionLabel());
                 consumed = true;
                 break;
             case R.id.menu_delete:
@@ -196,14 +199,14 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
                     recordingRepository.delete2(selectedPosition, realm);
                     adapter.notifyItemRemoved(selectedPosition);
                 }
-                actionMode.c();
+                actionMode.finish();
                 consumed = true;
                 break;
             case R.id.menu_share:
                 ArrayList<String> selectedItems = new ArrayList<>();
                 for (int i = selectedPositions.size() - 1; i >= 0; --i) {
                     selectedPosition = selectedPositions.get(i);
-                    selectedItems.add(((RecordFileDetails) realm.b(RecordFileDetails.class).a().a(selectedPosition)).getFileName());
+                    selectedItems.add(((RecordFileDetails) realm.where(RecordFileDetails.class).findAll().get(selectedPosition)).getFileName());
                 }
                 shareFiles(selectedItems);
             default:
@@ -216,7 +219,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
     public boolean onItemLongClick(int position) {
         // A long tap while the mode is active does nothing, but it is always reported as handled.
         if (actionMode == null) {
-            actionMode = ((android.support.v7.app.f_2) getActivity()).b(this);
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
             toggleItemSelection(position);
         }
         return true;
@@ -230,14 +233,14 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
 
     void showSnackbar(int string){
         Snackbar
-            .a(rootView, string, Snackbar.LENGTH_LONG)
-            .a(getActivity().getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+            .make(rootView, string, Snackbar.LENGTH_LONG)
+            .setAction(getActivity().getString(R.string.snackbar_dismiss), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //pass
                 }
             })
-            .a();
+            .show();
     }
 
     @Override
@@ -246,11 +249,11 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         rootView = inflater.inflate(R.layout.recorder_tab, container, false);
         // The order matters here: views are bound, then fields are injected, then the adapter is
         // built, because setupAdapter reads both.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         ((MainActivity) getActivity()).getActivityComponent()
-                .plus(new RecorderModule(this, getActivity().getApplicationContext()))
-                .inject(this);
+                .recorderTabSubcomponent(new RecorderModule(this, getActivity().getApplicationContext()))
+                .injectRecorderTab(this);
 
         setupAdapter(getActivity());
 

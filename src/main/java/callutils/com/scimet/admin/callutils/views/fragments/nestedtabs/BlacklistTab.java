@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.f_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,8 +38,8 @@ import callutilspro.com.scimet.admin.callutilspro.R;
 
 import com.hbb20.CountryCodePicker;
 
-import io.b.e_2;
-import io.realm.n;
+import io.reactivex.ObservableOnSubscribe;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * Lists blacklist entries from realm and opens the add and edit dialogs for numbers and patterns.
  * It also handles multi-row selection while actionMode is set.
  */
-public class BlacklistTab extends Fragment implements android.support.v7.view.b_2.a_2,
+public class BlacklistTab extends Fragment implements android.support.v7.view.ActionMode.Callback,
     BlacklistAdapter.ViewHolder.BlacklistRowListener, BlacklistTabActions {
 
   @BindView(R.id.blacklist_recycler_view)
@@ -57,9 +57,9 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
 
   BlacklistRepository blacklistRepository;
 
-  n realm;
+  Realm realm;
   BlacklistAdapter adapter;
-  android.support.v7.view.b_2 actionMode;
+  android.support.v7.view.ActionMode actionMode;
   Context context;
   BlockerTabActions host;
 
@@ -68,7 +68,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    */
   private final String endsWithPattern = "ENDSWITH";
   /**
-   * These kind keys are passed to repository.exists, so a duplicate check only compares entries of
+   * These kind keys are passed to repository.matches, so a duplicate check only compares entries of
    * the same kind.
    */
   private final String startsWithPattern = "STARTSWITH";
@@ -98,11 +98,11 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    */
   private void initRecyclerView(Context context) {
     // realm must already be injected here. onCreateView runs the injection before calling this.
-    adapter = new BlacklistAdapter(context,realm.b(BlacklistDetails.class).b(),true,this);
+    adapter = new BlacklistAdapter(context,realm.where(BlacklistDetails.class).findAllAsync(),true,this);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
-    al itemDecoration = new al(context, 1);
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
     recyclerView.addItemDecoration(itemDecoration);
   }
   /**
@@ -112,7 +112,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
   private void toggleSelection(final int pos) {
     adapter.toggleSelection(pos);
     // actionMode must be non-null here. Both callers call this only once a selection is under way.
-    actionMode.b(selectionLabel());
+    actionMode.setTitle(selectionLabel());
   }
 
   /**
@@ -122,30 +122,30 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    @param number The dialog message
    @return Observable indicating selection
    */
-  public io.b.c_2<Boolean> showConfirmDialog(final Context context, final String title,
+  public io.reactivex.Observable<Boolean> showConfirmDialog(final Context context, final String title,
                                                final String number) {
     // Add passes true to the emitter and Cancel passes false.
-    return io.b.c_2.a(new e_2<Boolean>() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void a(final io.b.d_2<Boolean> emitter) {
-        new android.support.v7.app.e_2.a_2(context)
-            .a(title)
-            .b(number)
-            .a(context.getString(R.string.add), new DialogInterface.OnClickListener() {
+      public void subscribe(final io.reactivex.ObservableEmitter<Boolean> emitter) {
+        new android.support.v7.app.AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(number)
+            .setPositiveButton(context.getString(R.string.add), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                emitter.a(true);
-                emitter.j_();
+                emitter.onNext(true);
+                emitter.onComplete();
               }
             })
-            .b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                emitter.a(false);
-                emitter.j_();
+                emitter.onNext(false);
+                emitter.onComplete();
               }
             })
-            .c();
+            .show();
       }
     });
   }
@@ -155,17 +155,17 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    @param number The number to be added to the blacklist
    */
   @Override
-  public io.b.c_2<String> addNumber(final String number,final String message,
+  public io.reactivex.Observable<String> addNumber(final String number,final String message,
                                       final boolean isEditing,final Context context) {
     // Add with text emits that text, and when editing it first updates the message at
     // editPosition. Add with empty text shows a snackbar and emits "", the same value Cancel
     // emits, so callers cannot tell the two apart.
-    return io.b.c_2.a(new e_2<String>() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
       @Override
-      public void a(final io.b.d_2<String> emitter) {
-        final android.support.v7.app.e_2.a_2 dialog =  new android.support.v7.app.e_2.a_2(context);
+      public void subscribe(final io.reactivex.ObservableEmitter<String> emitter) {
+        final android.support.v7.app.AlertDialog.Builder dialog =  new android.support.v7.app.AlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.notes_dialog,null);
-        dialog.b(view);
+        dialog.setView(view);
         final EditText text = (EditText) view.findViewById(R.id.note_entry);
         text.setHint(R.string.blacklist_message_hint);
         final String button; // button text
@@ -184,8 +184,8 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
         // A one-element array lets the click listener write the message, since locals captured by
         // the anonymous class must be final.
         final String[] customMessage = new String[1];
-        dialog.a(R.string.blacklist_custom_message);
-        dialog.a(button, new DialogInterface.OnClickListener() {
+        dialog.setTitle(R.string.blacklist_custom_message);
+        dialog.setPositiveButton(button, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // get message
@@ -203,16 +203,16 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
                 }
               }
             }
-            emitter.a(customMessage[0]);
+            emitter.onNext(customMessage[0]);
           }
         });
-        dialog.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            emitter.a("");
+            emitter.onNext("");
           }
         });
-        android.support.v7.app.e_2 alertDialog = dialog.b();
+        android.support.v7.app.AlertDialog alertDialog = dialog.create();
         // Resizes the dialog window when the keyboard opens, so the text field stays visible.
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         alertDialog.show();
@@ -227,14 +227,14 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    @param context context
    */
   void showSnackbarMessage(View view, final int message, Context context) {
-    Snackbar.a(view, message, Snackbar.LENGTH_LONG)
-        .a(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+    Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        .setAction(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
 
           }
         })
-        .a();
+        .show();
   }
 
   /**
@@ -243,14 +243,14 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    @param context The context to apply
    */
   void showInvalidNumberSnackbar(View view, Context context) {
-    Snackbar.a(view, R.string.invalid_number_snackbar, Snackbar.LENGTH_LONG)
-        .a(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+    Snackbar.make(view, R.string.invalid_number_snackbar, Snackbar.LENGTH_LONG)
+        .setAction(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
 
           }
         })
-        .a();
+        .show();
   }
 
   /**
@@ -263,14 +263,14 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
   public void showManualDialog(final BlacklistRepository repository, final Context context,
                                    final View view) {
 
-    final android.support.v7.app.e_2.a_2 builder = new android.support.v7.app.e_2.a_2(context);
+    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
     final CountryCodePicker ccp;
     final View override = LayoutInflater.from(context).inflate(R.layout.manual_dialog,null);
     ccp = (CountryCodePicker) override.findViewById(R.id.ccp);
-    builder.b(override);
+    builder.setView(override);
     final EditText editText = (EditText) override.findViewById(R.id.manual_number);
 
-    builder.a(R.string.add, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // The country code and the typed digits are each trimmed and then joined, e.g. "44" and "
@@ -283,21 +283,21 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           if(editText.getText().toString().trim().length() == 0) {
             showInvalidNumberSnackbar(view, context);
           } else {
-            if(!repository.exists(number,numberPattern)) {
+            if(!repository.matches(number,numberPattern)) {
               ContentResolver resolver = context.getContentResolver();
               final String name = ContactNameLookup.lookupContactName(
                   context,number,resolver);
               final boolean exists = ContactExists.isContact(context,number,resolver);
               addNumber(number, "", false, context)
-                  .a(io.b.a.b.a_2.a())
-                  .b(io.b.a.b.a_2.a())
-                  .a(new io.b.d.d_2<String>() {
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String message) {
+                    public void accept(String message) {
                       // An empty string, from Cancel or an empty entry, is stored as a null
                       // message. The number is added in every case.
                       String customMessage = Objects.equals(message, "") ? null : message;
-                      repository.addNumber(number, name, exists,
+                      repository.addEntry(number, name, exists,
                           customMessage);
                     }
                   });
@@ -310,13 +310,13 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
         }
       }
     });
-    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // nothing to do
       }
     });
-    android.support.v7.app.e_2 dialog = builder.b();
+    android.support.v7.app.AlertDialog dialog = builder.create();
     dialog.show();
   }
 
@@ -330,22 +330,22 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
    */
   @Override
   public void importFromCallLog(final CallLogReader reader, final BlacklistRepository repository,
-                                    com.tbruyelle.rxpermissions2.c_2 rxPermissions,
+                                    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions,
                                     final Context context, final View view) {
     // The call log is only read once READ_CALL_LOG is granted. A refusal only shows a snackbar.
-    rxPermissions.b(new String[]{Manifest.permission.READ_CALL_LOG})
-        .a(new io.b.d.d_2<Boolean>() {
+    rxPermissions.request(new String[]{Manifest.permission.READ_CALL_LOG})
+        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
           @Override
-          public void a(Boolean granted) {
+          public void accept(Boolean granted) {
             if(granted) {
               // reference to db cursor result
               final Cursor cursor = reader.queryCallLog();
               reader.mapCallLogs(cursor)
-                  .b(io.b.h.a_2.a())
-                  .a(io.b.a.b.a_2.a())
-                  .a(new io.b.d.d_2<List<Map<String, String>>>() {
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new io.reactivex.functions.Consumer<List<Map<String, String>>>() {
                     @Override
-                    public void a(final List<Map<String, String>> result) {
+                    public void accept(final List<Map<String, String>> result) {
                       // onclick listener for listview
                       DialogInterface.OnClickListener onClickListener =
                           new DialogInterface.OnClickListener() {
@@ -357,20 +357,20 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
                               // same order as result. Each row map is read by its "number" and
                               // "name" keys.
                               final String number = result.get(which).get("number");
-                              if(!repository.exists(number,numberPattern)) {
+                              if(!repository.matches(number,numberPattern)) {
                                 ContentResolver resolver = context.getContentResolver();
                                 // The name comes from the call log row here, not from a contact
                                 // lookup as in the manual dialog.
                                 final String name = result.get(which).get("name");
                                 final boolean exists = ContactExists.isContact(context, number,resolver);
                                 addNumber(number, "", false, context)
-                                    .a(io.b.a.b.a_2.a())
-                                    .b(io.b.a.b.a_2.a())
-                                    .a(new io.b.d.d_2<String>() {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                                       @Override
-                                      public void a(String message) {
+                                      public void accept(String message) {
                                         String customMessage = Objects.equals(message, "") ? null : message;
-                                        repository.addNumber(number, name, exists,
+                                        repository.addEntry(number, name, exists,
                                             customMessage);
                                       }
                                     });
@@ -389,14 +389,14 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
                   });
 
             } else {
-              Snackbar.a(view, R.string.logs_permission_denied, Snackbar.LENGTH_LONG)
-                  .a(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+              Snackbar.make(view, R.string.logs_permission_denied, Snackbar.LENGTH_LONG)
+                  .setAction(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                   })
-                  .a();
+                  .show();
             }
           }
         });
@@ -413,12 +413,12 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
                              DialogInterface.OnClickListener onClickListener,
                              final Cursor cursor, Context context) {
     // create a dialog to display the numbers loaded from logs
-    android.support.v7.app.e_2.a_2 dialog = new android.support.v7.app.e_2.a_2(context);
+    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
     dialog
-        .a(reader.createAdapter(context,result), onClickListener);
-    dialog.a(R.string.select_call_log_dialog);
+        .setAdapter(reader.createAdapter(context,result), onClickListener);
+    dialog.setTitle(R.string.select_call_log_dialog);
     // Covers dismissal without a pick, which never reaches the row listener.
-    dialog.a(new DialogInterface.OnCancelListener() {
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
         if (!cursor.isClosed()) {
@@ -426,7 +426,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
         }
       }
     });
-    dialog.b().show();
+    dialog.create().show();
   }
 
   @Override
@@ -442,36 +442,36 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
       editPosition = position;
       // position is both stored as editPosition and used as the index into the full query result,
       // so adapter rows must follow the same order.
-      BlacklistDetails details = realm.b(BlacklistDetails.class)
-          .a().a(position);
+      BlacklistDetails details = realm.where(BlacklistDetails.class)
+          .findAll().get(position);
       // The subscriber does nothing because the edit is saved inside the dialog itself.
       addNumber(details.getNumber(), details.getMessage(), true, context)
-          .a(io.b.a.b.a_2.a())
-          .b(io.b.a.b.a_2.a())
-          .a(new io.b.d.d_2<String>() {
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String message) {
+            public void accept(String message) {
             }
           });
     }
   }
 
   @Override
-  public void a(android.support.v7.view.b_2 mode) {
+  public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
     // Clearing actionMode sends later row clicks back to editing and lets the next long click
     // start a new selection.
     actionMode = null;
-    adapter.clearSelections();
+    adapter.clearSelection();
   }
 
   @Override
-  public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-    mode.a().inflate(R.menu.cab_menu, menu);
+  public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+    mode.getMenuInflater().inflate(R.menu.cab_menu, menu);
     return true;
   }
 
   @Override
-  public boolean b(android.support.v7.view.b_2 mode, Menu menu) {
+  public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
     return false;
   }
 
@@ -481,7 +481,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
     // A long click during an ongoing selection does not toggle the row. It is only consumed.
     if(actionMode == null) {
       //Start the CAB using the ActionMode.Callback defined above
-      actionMode = ((f_2) getActivity()).b(this);
+      actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
       toggleSelection(position);
     }
     // Returns true in every case, so the long click is always consumed.
@@ -489,23 +489,23 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
   }
 
   void showAlreadyExistsSnackbar(View view, Context context) {
-    Snackbar.a(view, R.string.notify_existence, Snackbar.LENGTH_LONG)
-        .a(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+    Snackbar.make(view, R.string.notify_existence, Snackbar.LENGTH_LONG)
+        .setAction(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
 
           }
         })
-        .a();
+        .show();
   }
 
   @Override
   public void showPatternDialog(final BlacklistRepository repository, final Context context,
                                     final View view) {
-    android.support.v7.app.e_2.a_2 builder = new android.support.v7.app.e_2.a_2(context);
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
     final CountryCodePicker ccp;
     final View override = LayoutInflater.from(context).inflate(R.layout.pattern_dialog,null);
-    builder.b(override);
+    builder.setView(override);
     ccp = (CountryCodePicker) override.findViewById(R.id.ccp);
     final RadioGroup group = (RadioGroup) override.findViewById(R.id.pattern_options);
     final EditText pattern = (EditText) override.findViewById(R.id.pattern_edittext);
@@ -522,7 +522,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
         }
       }
     });
-    builder.a(R.string.add, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         int buttonGroup = group.getCheckedRadioButtonId();
@@ -532,13 +532,13 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           // getCheckedRadioButtonId returns -1 when nothing is checked. A non-empty query with no
           // option chosen therefore falls to the ends-with branch.
           if(buttonGroup == R.id.contains) {
-            if(!repository.exists(query, containsPattern)) {
+            if(!repository.matches(query, containsPattern)) {
               addNumber(query, "", false, context)
-                  .a(io.b.a.b.a_2.a())
-                  .b(io.b.a.b.a_2.a())
-                  .a(new io.b.d.d_2<String>() {
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String message) {
+                    public void accept(String message) {
                       String customMessage = Objects.equals(message, "") ? null : message;
                       repository.addContains(query, customMessage);
                     }
@@ -547,13 +547,13 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
               showAlreadyExistsSnackbar(view, context);
             }
           } else {
-            if(!repository.exists(query,endsWithPattern)) {
+            if(!repository.matches(query,endsWithPattern)) {
               addNumber(query, "", false, context)
-                  .a(io.b.a.b.a_2.a())
-                  .b(io.b.a.b.a_2.a())
-                  .a(new io.b.d.d_2<String>() {
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String message) {
+                    public void accept(String message) {
                       String customMessage = Objects.equals(message, "") ? null : message;
                       repository.addEndsWith(query, customMessage);
                     }
@@ -566,21 +566,21 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           // only the country code is added
           showConfirmDialog(context, context.getString(R.string.confirm_addition),
               context.getString(R.string.country_addition_message) + " " + ccp.getSelectedCountryName())
-              .b(io.b.a.b.a_2.a())
-              .a(io.b.a.b.a_2.a())
-              .a(new io.b.d.d_2<Boolean>() {
+              .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public void a(Boolean isAdding) {
+                public void accept(Boolean isAdding) {
                   if(isAdding) {
                     // With an empty query the stored pattern is the country code alone, e.g. "44".
                     final String patternToAdd = ccp.getSelectedCountryCode().trim() + query;
-                    if(!repository.exists(patternToAdd,startsWithPattern)) {
+                    if(!repository.matches(patternToAdd,startsWithPattern)) {
                       addNumber(query, "", false, context)
-                          .a(io.b.a.b.a_2.a())
-                          .b(io.b.a.b.a_2.a())
-                          .a(new io.b.d.d_2<String>() {
+                          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                          .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                          .subscribe(new io.reactivex.functions.Consumer<String>() {
                             @Override
-                            public void a(String message) {
+                            public void accept(String message) {
                               String customMessage = Objects.equals(message, "") ? null : message;
                               repository.addStartsWith(patternToAdd, customMessage);
                             }
@@ -596,13 +596,13 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           final String patternToAdd = ccp.getSelectedCountryCode().trim() + query;
           // The stored pattern is the country code plus the query, e.g. "1" and "800" give "1800".
           // The duplicate check uses the same combined string.
-          if(!repository.exists(patternToAdd,startsWithPattern)) {
+          if(!repository.matches(patternToAdd,startsWithPattern)) {
             addNumber(query, "", false, context)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.a.b.a_2.a())
-                .a(new io.b.d.d_2<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                   @Override
-                  public void a(String message) {
+                  public void accept(String message) {
                     String customMessage = Objects.equals(message, "") ? null : message;
                     repository.addStartsWith(patternToAdd, customMessage);
                   }
@@ -612,29 +612,29 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           }
         } else {
           // Reached when the query is empty and begins-with is not chosen.
-          Snackbar.a(view, R.string.invalid_number_snackbar, Snackbar.LENGTH_LONG)
-              .a(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
+          Snackbar.make(view, R.string.invalid_number_snackbar, Snackbar.LENGTH_LONG)
+              .setAction(context.getString(R.string.snackbar_dismiss), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
               })
-              .a();
+              .show();
         }
       }
     });
-    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // nothing to do
       }
     });
-    android.support.v7.app.e_2 dialog = builder.b();
+    android.support.v7.app.AlertDialog dialog = builder.create();
     dialog.show();
   }
 
   @Override
-  public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+  public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
     boolean handled;
     int id = item.getItemId();
     switch (id) {
@@ -646,15 +646,15 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
           // Removal runs from the last selected entry back to the first. With ascending positions,
           // each removal leaves the lower positions still to be removed in place.
           int position = selectedPositions.get(i);
-          blacklistRepository.remove(Integer.valueOf(position));
+          blacklistRepository.delete(Integer.valueOf(position));
         }
 
-        actionMode.c();
+        actionMode.finish();
         handled = true;
         break;
       case R.id.menu_select_all:
         adapter.selectAll();
-        actionMode.b(selectionLabel());
+        actionMode.setTitle(selectionLabel());
         handled = true;
         break;
       default:
@@ -675,11 +675,11 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.b_
     View view = inflater.inflate(R.layout.blacklist_tab, container, false);
     // View binding must come before initRecyclerView, which uses recyclerView. The injection below
     // likewise supplies the realm it reads.
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     ((BlockerTab)getParentFragment())
         .createComponent()
-        .plus(new BlockerModule())
-        .inject(this);
+        .nestedTabsSubcomponent(new BlockerModule())
+        .injectBlacklistTab(this);
     // The context is the parent fragment's activity. This tab must be nested in a BlockerTab, as
     // the cast above requires.
     context = getParentFragment().getActivity();

@@ -9,12 +9,19 @@ import callutilspro.com.scimet.admin.callutilspro.R;
 public class BlacklistTab_ViewBinding<T extends BlacklistTab> implements Unbinder {
   protected T target;
 
-  public BlacklistTab_ViewBinding(T target, butterknife.a.a_2 finder, Object source) {
+  public BlacklistTab_ViewBinding(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
     // Assigns the view found under blacklist_recycler_view. The target field must not be private
     // for this to compile.
-    target.recyclerView = finder.a(source, R.id.blacklist_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.blacklist_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.recyclerView = null;
+      target = null;
+    }
+  }
 }

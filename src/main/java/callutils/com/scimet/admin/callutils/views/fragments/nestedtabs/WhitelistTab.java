@@ -70,7 +70,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
     WhitelistRepository numberStore;
 
     /**
-     * Kind tags passed to store.exists along with the text, so each duplicate check names the kind
+     * Kind tags passed to store.matches along with the text, so each duplicate check names the kind
      * of entry being added.
      */
     private final String startsWithType = "STARTSWITH";
@@ -95,9 +95,9 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
         View view = inflater.inflate(R.layout.whitelist_tab, container, false);
         ButterKnife.bind(this, view);
         // Dependencies come from the parent tab's component
-        ((BlockerTab) getParentFragment()).getComponent()
-                .plus(new BlockerModule())
-                .inject(this);
+        ((BlockerTab) getParentFragment()).createComponent()
+                .nestedTabsSubcomponent(new BlockerModule())
+                .injectWhitelistTab(this);
 
         // Must follow binding and injection, since it reads recyclerView and realm. The cast above
         // throws unless the parent fragment is a BlockerTab.
@@ -143,13 +143,13 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                     }
                     else {
                         // An existing number shows a snackbar instead of adding a second entry.
-                        if (!store.exists(number, numberType)) {
+                        if (!store.matches(number, numberType)) {
                             ContentResolver contentResolver = context.getContentResolver();
                             // Name and contact flag are looked up on the full joined number,
                             // including the country code.
                             String name = ContactNameLookup.lookupContactName(context, number, contentResolver);
                             boolean contactExists = ContactExists.isContact(context, number, contentResolver);
-                            store.addNumber(number, name, contactExists);
+                            store.addEntry(number, name, contactExists);
 
                         } else {
                             showAlreadyExistsSnackbar(view, context);
@@ -215,15 +215,15 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                 // selection (-1), is stored as an ends-with pattern.
                 if(text.length()> 0 && radioGroup.getCheckedRadioButtonId() != R.id.begins_with) {
                     if(selectedId == R.id.contains) {
-                        if (!store.exists(text, containsType)) {
-                            store.addContainsPattern(text);
+                        if (!store.matches(text, containsType)) {
+                            store.addContains(text);
                         } else {
                             showAlreadyExistsSnackbar(view, context);
                         }
                     }
                     else{
-                        if (!store.exists(text, endsWithType)) {
-                            store.addEndsWithPattern(text);
+                        if (!store.matches(text, endsWithType)) {
+                            store.addEndsWith(text);
                         } else {
                             showAlreadyExistsSnackbar(view, context);
                         }
@@ -243,8 +243,8 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                                                  // text is empty here, so the pattern is the bare
                                                  // country code.
                                                  String patternText = countryPicker.getSelectedCountryCode().trim() + text;
-                                                 if(!store.exists(patternText, startsWithType)) {
-                                                     store.addStartsWithPattern(patternText);
+                                                 if(!store.matches(patternText, startsWithType)) {
+                                                     store.addStartsWith(patternText);
                                                  } else {
                                                      showAlreadyExistsSnackbar(view, context);
                                                  }
@@ -254,8 +254,8 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                 } else if(selectedId == R.id.begins_with && text.length() > 0){
                     // Code "1" and text "555" give the pattern "1555".
                     String patternText = countryPicker.getSelectedCountryCode().trim() + text;
-                    if(!store.exists(patternText, startsWithType)) {
-                        store.addStartsWithPattern(patternText);
+                    if(!store.matches(patternText, startsWithType)) {
+                        store.addStartsWith(patternText);
                     } else {
                         showAlreadyExistsSnackbar(view, context);
                     }
@@ -333,13 +333,13 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                                                     int positionInCursor = which;
                                                     cursor.moveToPosition(positionInCursor);
                                                     final String number = input.get(which).get("number");
-                                                    if(!store.exists(number, numberType)) {
+                                                    if(!store.matches(number, numberType)) {
                                                         ContentResolver contentResolver = context.getContentResolver();
                                                         // The name comes from the call-log entry, not from a
                                                         // contact lookup as in the manual dialog.
                                                         String name = input.get(which).get("name");
                                                         boolean contactExists = ContactExists.isContact(context, number, contentResolver);
-                                                        store.addNumber(number, name, contactExists);
+                                                        store.addEntry(number, name, contactExists);
                                                     } else {
                                                         showAlreadyExistsSnackbar(view, context);
                                                     }
@@ -384,7 +384,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
 
 
     @Override
-    public void onItemClicked(int position) {
+    public void onItemClick(int position) {
         // Taps only toggle selection while the action mode is active; otherwise they do nothing.
         if (actionMode != null) {
             this.toggleItem(position);
@@ -392,7 +392,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
     }
 
     @Override
-    public boolean onItemLongClicked(int position) {
+    public boolean onItemLongClick(int position) {
         // A long press starts the selection mode
         if (actionMode == null) {
             // Requires the hosting activity to be an AppCompatActivity.
@@ -434,7 +434,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                     int itemPosition = selectedItemPositions.get(i);
                     // Adapter positions go straight to the store, so both must index entries in
                     // the same order.
-                    numberStore.removeAt(itemPosition);
+                    numberStore.delete(itemPosition);
                 }
                 // Finishing triggers onDestroyActionMode, which clears the selection.
                 actionMode.finish();
@@ -454,7 +454,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
     public void onDestroyActionMode(ActionMode mode) {
         // Cleared so later taps stop toggling and the next long press opens a new mode.
         this.actionMode = null;
-        adapter.clearSelections();
+        adapter.clearSelection();
     }
 
     /**
@@ -463,13 +463,13 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
      */
     private String selectionSummary() {
         String label;
-        if (this.adapter.getSelectedItemCount() == 1) {
+        if (this.adapter.getSelectionCount() == 1) {
             label = "item selected";
         } else {
             label = "items selected";
         }
 
-        return Integer.toString(this.adapter.getSelectedItemCount()) + " " + label;
+        return Integer.toString(this.adapter.getSelectionCount()) + " " + label;
     }
 
     void showAlreadyExistsSnackbar(View view, Context context) {

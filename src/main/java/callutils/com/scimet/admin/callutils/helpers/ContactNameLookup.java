@@ -33,6 +33,7 @@ public class ContactNameLookup {
                 break;
             }
         }
+        cursor.close();
         return name;
     }
 }

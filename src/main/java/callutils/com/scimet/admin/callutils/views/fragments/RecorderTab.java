@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
@@ -127,11 +128,12 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
 
         ArrayList<Uri> fileUris = new ArrayList<>();
         for(String file: selectedItems){
-            // Each entry is a file path from getFileName, shared as a file URI.
-            fileUris.add(Uri.fromFile(new File(file)));
+            // Each entry is a file path from getFileName, shared through the app's FileProvider.
+            fileUris.add(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", new File(file)));
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("audio/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_selected_files)));
     }

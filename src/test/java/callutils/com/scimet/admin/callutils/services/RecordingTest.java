@@ -1,0 +1,135 @@
+package callutils.com.scimet.admin.callutils.services;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.util.Collections;
+
+import callutils.com.scimet.admin.callutils.broadcastreceivers.StopRecorder;
+import callutils.com.scimet.admin.callutils.helpers.CallRecorder;
+import callutils.com.scimet.admin.callutils.models.RecordFileDetails;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+    Application app = RuntimeEnvironment.getApplication();
+    NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    public static class NoContacts extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.PhoneLookup._ID});
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void reset() {
+        Realm.deleteRealm(config);
+        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+    }
+
+    void phoneState(String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    void running(boolean running) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, RecorderService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
+    }
+
+    void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void answeredCallIsRecordedStoppedAndSaved() throws Exception {
+        grant();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_record", true).commit();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        shadowOf(app).clearStartedServices();
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+
+        Intent start = shadowOf(app).getAllStartedServices().stream()
+                .filter(i -> RecorderService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        assertEquals("5551234", start.getStringExtra("number"));
+        ServiceController<RecorderService> controller = Robolectric.buildService(RecorderService.class, start).create().startCommand(0, 1);
+        RecorderService service = controller.get();
+        ShadowMediaMetadataRetriever.addMetadata(service.outputFile, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+
+        Notification recording = shadowOf(notifications).getNotification(666);
+        Intent stop = shadowOf(recording.actions[0].actionIntent).getSavedIntent();
+        assertEquals(StopRecorder.class.getName(), stop.getComponent().getClassName());
+        running(true);
+        recording.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(notifications).getNotification(666));
+        assertEquals(app.getString(callutilspro.com.scimet.admin.callutilspro.R.string.call_recorded),
+                shadowOf(shadowOf(notifications).getNotification(667)).getContentText());
+
+        controller.destroy();
+        RecordFileDetails row = Realm.getInstance(config).where(RecordFileDetails.class).findFirst();
+        assertEquals("01:05", row.getDuration());
+        assertEquals("5551234", row.getNumber());
+        assertEquals(service.outputFile, row.getFileName());
+    }
+
+    @Test
+    public void recordingGuards() {
+        CallRecorder.startRecording(app, "1", com.tbruyelle.rxpermissions2.RxPermissions.getInstance(app));
+        grant();
+        running(true);
+        CallRecorder.startRecording(app, "1", com.tbruyelle.rxpermissions2.RxPermissions.getInstance(app));
+        assertNull(shadowOf(app).getNextStartedService());
+        running(false);
+        CallRecorder.stopRecording(app);
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertEquals(0, shadowOf(notifications).size());
+        ServiceController<RecorderService> restarted = Robolectric.buildService(RecorderService.class).create();
+        restarted.get().onStartCommand(null, 0, 2);
+        restarted.destroy();
+        assertEquals(0, Realm.getInstance(config).where(RecordFileDetails.class).findAll().size());
+    }
+}

@@ -82,9 +82,12 @@ public class CallScreeningTest {
             r.createObject(WhitelistDetails.class).setNumber(W);
             r.createObject(BlacklistDetails.class).setNumber(B);
         });
-        prefs.edit().putBoolean("FIRSTSTART", false).commit();
         Robolectric.buildService(StateListenerService.class).create();
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, X);
+        assertNull(shadowOf(app).getNextStartedService());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        prefs.edit().putBoolean("FIRSTSTART", false).commit();
         String[][] allowed = {{"1", C}, {"2", W}, {"3", C + W}, {"4", C + W + X}, {"0", C + W + B + X}};
         for (String[] row : allowed) {
             prefs.edit().putString("call_receive_prefs", row[0]).commit();

@@ -192,7 +192,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.Ac
             customMessage[0] = text.getText().toString();
             // if no message was entered
             if(customMessage[0].length() == 0) {
-              showSnackbarMessage(view, R.string.no_message_added, context);
+              showSnackbarMessage(((android.app.Activity) context).findViewById(R.id.pager_blocker), R.string.no_message_added, context);
             } else {
               if(isEditing) {
                 if(customMessage[0].length() == 0) {

@@ -1,0 +1,84 @@
+package callutils.com.scimet.admin.callutils.views.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+
+import callutils.com.scimet.admin.callutils.models.BlacklistDetails;
+import callutils.com.scimet.admin.callutils.store.RealmNotesRepository;
+import callutilspro.com.scimet.admin.callutilspro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupDialogTest {
+    PopupDialog popup;
+
+    @Before
+    public void setUp() {
+        NotesTabTest.setUpData();
+    }
+
+    List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(popup.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    EditText open(String number) {
+        popup = Robolectric.buildService(PopupDialog.class, new Intent().putExtra("number", number)).create().startCommand(0, 1).get();
+        return windows().get(0).findViewById(R.id.popup_note);
+    }
+
+    void close() { windows().get(0).findViewById(R.id.closeIV).performClick(); }
+
+    @Test
+    public void showsNoteAndSavesReplacesOrDeletesItOnClose() {
+        new RealmNotesRepository().add("5550100", "Ann", "old", NotesTabTest.realm);
+        EditText note = open("5550100");
+        assertEquals("old", note.getText().toString());
+        note.setText("changed");
+        close();
+        NotesTabTest.assertNote(0, "5550100", "Ann", "changed");
+        open("5550100").setText(" ");
+        close();
+        assertEquals(0, NotesTabTest.notes().size());
+        open("5550199").setText("new");
+        close();
+        NotesTabTest.assertNote(0, "5550199", "5550199", "new");
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void buttonsBlacklistSendAndExplain() {
+        open("5550100").setText("hello");
+        View window = windows().get(0);
+        window.findViewById(R.id.add_to_blacklist).performClick();
+        window.findViewById(R.id.add_to_blacklist).performClick();
+        List<BlacklistDetails> blacklist = NotesTabTest.realm.where(BlacklistDetails.class).findAll();
+        assertEquals(1, blacklist.size());
+        assertEquals("5550100Ann", blacklist.get(0).getNumber() + blacklist.get(0).getName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS");
+        window.findViewById(R.id.message_options).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5550100hello (sent with Call Utils)", sms.getDestinationAddress() + sms.getText());
+        window.findViewById(R.id.record_button).performLongClick();
+        ArrayList<View> tip = new ArrayList<>();
+        windows().get(1).findViewsWithText(tip, "Record the call", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
+    }
+}

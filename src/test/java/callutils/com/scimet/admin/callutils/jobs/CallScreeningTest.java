@@ -1,19 +1,15 @@
 package callutils.com.scimet.admin.callutils.jobs;
 
+import callutils.com.scimet.admin.callutils.FakeProvider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -49,18 +45,6 @@ public class CallScreeningTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
 
-    public static class Contacts extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{C});
-            return cursor;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void reset() {
@@ -77,7 +61,7 @@ public class CallScreeningTest {
 
     @Test
     public void ringingCallIsScreenedPerCallReceivePrefs() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        FakeProvider.serve(u -> FakeProvider.rows(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, new Object[]{C}), ContactsContract.AUTHORITY);
         Realm.getInstance(config).executeTransaction(r -> {
             r.createObject(WhitelistDetails.class).setNumber(W);
             r.createObject(BlacklistDetails.class).setNumber(B);

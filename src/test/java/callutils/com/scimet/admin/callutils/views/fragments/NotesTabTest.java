@@ -1,12 +1,11 @@
 package callutils.com.scimet.admin.callutils.views.fragments;
 
+import callutils.com.scimet.admin.callutils.FakeProvider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,19 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTabTest {
-    /** Serves one contact (5550100, Ann) and one call-log row (5550199, no cached name). */
-    public static class P extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "data1", "display_name", "number", "name", "date"});
-            if (!u.toString().contains("lookup")) c.addRow(new Object[]{1, "5550100", "Ann", "5550199", null, 0L});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     static Realm realm;
     MainActivity activity;
@@ -57,8 +43,9 @@ public class NotesTabTest {
         RealmConfiguration cfg = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
         Realm.deleteRealm(cfg);
         realm = Realm.getInstance(cfg);
-        Robolectric.setupContentProvider(P.class, "com.android.contacts");
-        Robolectric.setupContentProvider(P.class, "call_log");
+        FakeProvider.serve(u -> FakeProvider.rows(new String[]{"_id", "data1", "display_name", "number", "name", "date"},
+                u.toString().contains("lookup") ? new Object[0][] : new Object[][]{{1, "5550100", "Ann", "5550199", null, 0L}}),
+                "com.android.contacts", "call_log");
     }
 
     @Before

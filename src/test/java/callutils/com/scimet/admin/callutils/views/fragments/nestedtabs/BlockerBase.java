@@ -1,17 +1,14 @@
 package callutils.com.scimet.admin.callutils.views.fragments.nestedtabs;
 
+import callutils.com.scimet.admin.callutils.FakeProvider;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,27 +39,15 @@ public abstract class BlockerBase {
     Fragment blocker;
     Realm realm;
 
-    public static class Data extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            boolean log = "call_log".equals(u.getAuthority());
-            MatrixCursor c = new MatrixCursor(log ? new String[]{"_id", "number", "name", "date"} : new String[]{"data1", "display_name"});
-            c.addRow(log ? new Object[]{1, "5557777", "Bob", 0L} : new Object[]{"5554444", "Alice"});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() {
         Realm.deleteRealm(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm = Realm.getInstance(new RealmConfiguration.Builder().build());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Robolectric.setupContentProvider(Data.class, "com.android.contacts");
-        Robolectric.setupContentProvider(Data.class, "call_log");
+        FakeProvider.serve(u -> "call_log".equals(u.getAuthority())
+                ? FakeProvider.rows(new String[]{"_id", "number", "name", "date"}, new Object[]{1, "5557777", "Bob", 0L})
+                : FakeProvider.rows(new String[]{"data1", "display_name"}, new Object[]{"5554444", "Alice"}), "com.android.contacts", "call_log");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         blocker = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
     }

@@ -61,6 +61,7 @@ public class CallHandler {
     String popupPreference;
     private boolean keepPopupOpen;
     private boolean autoRecord;
+    private boolean notifyBlacklist;
 
     public String getCallReceivePrefs() {
         return callReceivePrefs;
@@ -74,6 +75,7 @@ public class CallHandler {
         // Preference values are stored as strings. The defaults apply when a key has never been
         // written.
         callReceivePrefs = prefs.getString("call_receive_prefs", "4");
+        notifyBlacklist = prefs.getBoolean("blacklist_notification", true);
         blockMessagePref = prefs.getString("block_message_pref", "3");
         blockMessageText = prefs.getString("block_message_text",
                 context.getString(R.string.block_message_text_default));
@@ -123,7 +125,9 @@ public class CallHandler {
         String currentTime = new SimpleDateFormat("HH:mm, dd/MM").format(Calendar.getInstance().getTime());
         callerName = ContactNameLookup.lookupContactName(context, incomingNumber, context.getContentResolver());
         new BlacklistLogsWriter().saveLogDetails(incomingNumber, callerName, currentTime, realm);
-        showBlockedNotification(incomingNumber);
+        if (notifyBlacklist) {
+            showBlockedNotification(incomingNumber);
+        }
         autoReply(incomingNumber);
     }
 

@@ -92,7 +92,8 @@ public class RealmNotesRepository implements NotesRepository {
 
                 RealmResults notes = realm.where(NotesDetails.class).findAll();
 
-                for (int j = 0; j < notes.size(); j++) {
+                // walk from the end, so a deletion does not shift a match that is still to be checked
+                for (int j = notes.size() - 1; j >= 0; j--) {
                     if (PhoneNumberUtils.compare(((NotesDetails) notes.get(j)).getNumber(), number)) {
                         ((NotesDetails) notes.get(j)).deleteFromRealm();
                     }

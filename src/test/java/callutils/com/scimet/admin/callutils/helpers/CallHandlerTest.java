@@ -62,7 +62,10 @@ public class CallHandlerTest {
 
     @Test
     public void blockedCallIsLoggedNotifiedAndAnswered() {
-        prefs.edit().putBoolean("blacklist_notification", true).putString("block_message_pref", "1").apply();
+        prefs.edit().putBoolean("blacklist_notification", false).putString("block_message_pref", "1").apply();
+        handler().handleCall("+441234567890");
+        assertNull(notification());
+        prefs.edit().putBoolean("blacklist_notification", true).apply();
         handler().handleCall("+441234567890");
 
         BlacklistLogsDetails row = realm.where(BlacklistLogsDetails.class).findFirst();

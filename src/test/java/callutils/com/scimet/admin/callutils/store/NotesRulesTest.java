@@ -41,6 +41,8 @@ public class NotesRulesTest {
         repo.deleteByNumber("5550177", realm);
         assertFalse(repo.exists("5550177", realm));
         assertEquals(2, realm.where(NotesDetails.class).findAll().size());
+        repo.deleteByNumber("5550100", realm);
+        assertEquals(0, realm.where(NotesDetails.class).findAll().size());
     }
 
     @Test

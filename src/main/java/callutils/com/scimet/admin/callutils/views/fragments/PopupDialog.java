@@ -88,8 +88,8 @@ public class PopupDialog extends StandOutWindow {
     }
 
     /**
-     * Each listener returns false, so the long click is not reported as handled after the tooltip
-     * is shown.
+     * Each listener returns true, so the long click is handled by the tooltip and does not also
+     * press the button.
      */
     private void setLongClickTooltips(ImageButton recordButton, ImageButton messageButton, ImageButton whatsappButton, ImageButton blacklistButton){
 
@@ -98,28 +98,28 @@ public class PopupDialog extends StandOutWindow {
             @Override
             public boolean onLongClick(View v) {
                 showTooltip(v, getString(R.string.record_call));
-                return false;
+                return true;
             }});
 
         messageButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showTooltip(v, getString(R.string.message_options));
-                return false;
+                return true;
             }});
 
         whatsappButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showTooltip(v, getString(R.string.whatsapp_chat_box));
-                return false;
+                return true;
             }});
 
         blacklistButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showTooltip(v, getString(R.string.add_to_blacklist));
-                return false;
+                return true;
             }});
     }
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import callutils.com.scimet.admin.callutils.models.BlacklistDetails;
@@ -15,6 +17,7 @@ import callutilspro.com.scimet.admin.callutilspro.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -67,8 +71,17 @@ public class PopupDialogTest {
     public void buttonsBlacklistSendAndExplain() {
         open("5550100").setText("hello");
         View window = windows().get(0);
-        window.findViewById(R.id.add_to_blacklist).performClick();
-        window.findViewById(R.id.add_to_blacklist).performClick();
+        View add = window.findViewById(R.id.add_to_blacklist);
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> tip = new ArrayList<>();
+        windows().get(1).findViewsWithText(tip, "Add the caller to the blacklist", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
+        assertEquals(0, NotesTabTest.realm.where(BlacklistDetails.class).findAll().size());
+        add.performClick();
+        add.performClick();
         List<BlacklistDetails> blacklist = NotesTabTest.realm.where(BlacklistDetails.class).findAll();
         assertEquals(1, blacklist.size());
         assertEquals("5550100Ann", blacklist.get(0).getNumber() + blacklist.get(0).getName());
@@ -76,9 +89,5 @@ public class PopupDialogTest {
         window.findViewById(R.id.message_options).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("5550100hello (sent with Call Utils)", sms.getDestinationAddress() + sms.getText());
-        window.findViewById(R.id.record_button).performLongClick();
-        ArrayList<View> tip = new ArrayList<>();
-        windows().get(1).findViewsWithText(tip, "Record the call", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, tip.size());
     }
 }

@@ -49,7 +49,8 @@ public class StopRecorder extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A fixed id makes each new notification replace the last one instead of adding another.
-        final int NOTIFICATION_ID = 667;
+        // It is the id cancelRecordingNotification cancels, shared with the in-progress one.
+        final int NOTIFICATION_ID = 666;
         Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
         mNotificationManager.notify(NOTIFICATION_ID,

@@ -77,8 +77,9 @@ public class RecorderService extends Service {
         }
 
         // The number arrives only through onStartCommand; without it nothing is saved, though the
-        // audio file stays on disk.
-        if (number != null) {
+        // audio file stays on disk. Nothing is saved either when no recording started, since
+        // there is then no audio file to read the duration from.
+        if (number != null && recording) {
             RealmRecordFileRepository repository = new RealmRecordFileRepository();
             repository.saveRecord(number, dateAndTime, name, getRecordingDuration(), summary, fileName, realm);
         }
@@ -91,7 +92,7 @@ public class RecorderService extends Service {
         mediaRecorder = new MediaRecorder();
 
         if (useAlternateSource) {
-            mediaRecorder.setAudioSource(5); //VOICE_RECOGNITION
+            mediaRecorder.setAudioSource(6); //VOICE_RECOGNITION
         } else {
             mediaRecorder.setAudioSource(4); //VOICE_CALL
         }
@@ -112,6 +113,8 @@ public class RecorderService extends Service {
             recording = true;
             started = true;
         } catch (Exception e) {
+            // The failed recorder is released before the retry builds a new one.
+            mediaRecorder.release();
             // Fall back to the alternate audio source once
             if (!useAlternateSource) {
                 // Set before the retry so the recursion stops after one attempt; if that also
@@ -135,7 +138,7 @@ public class RecorderService extends Service {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The extension comes only from the preference; the container is fixed by setOutputFormat.
-        fileExtension = "." + preferences.getString("recorder_file_format", "mp3");
+        fileExtension = "." + preferences.getString("recorder_file_format", "amr");
 
         recordingDir =
                 new File(getFilesDir(), "CUAudio");

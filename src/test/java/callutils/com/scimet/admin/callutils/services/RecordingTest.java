@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -21,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.util.Collections;
 
@@ -90,18 +95,32 @@ public class RecordingTest {
         recording.actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(RecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertNull(shadowOf(notifications).getNotification(666));
         assertEquals(app.getString(callutilspro.com.scimet.admin.callutilspro.R.string.call_recorded),
-                shadowOf(shadowOf(notifications).getNotification(667)).getContentText());
+                shadowOf(shadowOf(notifications).getNotification(666)).getContentText());
 
         controller.destroy();
         RecordFileDetails row = Realm.getInstance(config).where(RecordFileDetails.class).findFirst();
         assertEquals("01:05", row.getDuration());
         assertEquals("5551234", row.getNumber());
         assertEquals(service.outputFile, row.getFileName());
+
+        // The next recording clears the "call recorded" notification.
+        running(false);
+        CallRecorder.startRecording(app, "5551234", com.tbruyelle.rxpermissions2.RxPermissions.getInstance(app));
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class FailingStart extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException();
+        }
     }
 
     @Test
+    @Config(shadows = FailingStart.class)
     public void recordingGuards() {
         CallRecorder.startRecording(app, "1", com.tbruyelle.rxpermissions2.RxPermissions.getInstance(app));
         grant();
@@ -115,6 +134,8 @@ public class RecordingTest {
         ServiceController<RecorderService> restarted = Robolectric.buildService(RecorderService.class).create();
         restarted.get().onStartCommand(null, 0, 2);
         restarted.destroy();
+        // Neither audio source starts: the number is known but there is no recording to save.
+        Robolectric.buildService(RecorderService.class, new Intent().putExtra("number", "5551234")).create().startCommand(0, 3).destroy();
         assertEquals(0, Realm.getInstance(config).where(RecordFileDetails.class).findAll().size());
     }
 }

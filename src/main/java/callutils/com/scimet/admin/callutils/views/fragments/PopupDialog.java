@@ -195,7 +195,7 @@ public class PopupDialog extends StandOutWindow {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onDestroy();
+                stopSelf();
             }
         });
     }
@@ -209,7 +209,7 @@ public class PopupDialog extends StandOutWindow {
         FrameLayout body = (FrameLayout) layout.findViewById(R.id.body);
 
         GradientDrawable shape =  new GradientDrawable();
-        shape.setCornerRadius(dpToPx(dpToPx(5F)));
+        shape.setCornerRadius(dpToPx(5F));
 
         // change body drawable colour
         Drawable newGreen = ContextCompat.getDrawable(getApplicationContext(), R.drawable.dialog_bg);
@@ -227,7 +227,8 @@ public class PopupDialog extends StandOutWindow {
         Realm.init(getApplicationContext());
         // The instance kept in realm is the one saveNote writes through and closeRealm closes.
         // onStartCommand sets phoneNumber just before calling this, and onDestroy reads realm
-        // whenever phoneNumber is set.
+        // whenever phoneNumber is set. A later start closes the instance of the one before.
+        if (realm != null) {closeRealm();}
         realm = Realm.getInstance(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -383,6 +384,7 @@ public class PopupDialog extends StandOutWindow {
     public void onDestroy() {
         // save note if we got a valid caller number
         if(phoneNumber != null && phoneNumber.length() != 0 && !realm.isClosed()){saveNote(phoneNumber);}
+        else if(realm != null){closeRealm();}
         super.onDestroy();
         stopSelf();
     }

@@ -211,6 +211,8 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
                     selectedItems.add(((RecordFileDetails) realm.where(RecordFileDetails.class).findAll().get(selectedPosition)).getFileName());
                 }
                 shareFiles(selectedItems);
+                consumed = true;
+                break;
             default:
                 break;
         }

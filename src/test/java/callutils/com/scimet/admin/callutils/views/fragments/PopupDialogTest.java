@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class PopupDialogTest {
     PopupDialog popup;
+    ServiceController<PopupDialog> controller;
 
     @Before
     public void setUp() {
@@ -44,11 +46,17 @@ public class PopupDialogTest {
     }
 
     EditText open(String number) {
-        popup = Robolectric.buildService(PopupDialog.class, new Intent().putExtra("number", number)).create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(PopupDialog.class, new Intent().putExtra("number", number)).create().startCommand(0, 1);
+        popup = controller.get();
         return windows().get(0).findViewById(R.id.popup_note);
     }
 
-    void close() { windows().get(0).findViewById(R.id.closeIV).performClick(); }
+    // The close button stops the service; the system then destroys it, which saves the note.
+    void close() {
+        windows().get(0).findViewById(R.id.closeIV).performClick();
+        assertTrue(shadowOf(popup).isStoppedBySelf());
+        controller.destroy();
+    }
 
     @Test
     public void showsNoteAndSavesReplacesOrDeletesItOnClose() {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import callutils.com.scimet.admin.callutils.models.BlacklistDetails;
 import callutils.com.scimet.admin.callutils.models.WhitelistDetails;
-import callutils.com.scimet.admin.callutils.store2.BlacklistLogsWriter;
+import callutils.com.scimet.admin.callutils.store.BlacklistLogsWriter;
 import callutils.com.scimet.admin.callutils.store.NotesRepository;
 import callutils.com.scimet.admin.callutils.store.RealmBlacklistRepository;
 import callutils.com.scimet.admin.callutils.store.RealmNotesRepository;

@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import callutils.com.scimet.admin.callutils.CallUtilsApplication;
 import callutils.com.scimet.admin.callutils.di.module.AppModule;
 import callutils.com.scimet.admin.callutils.models.BlacklistLogsDetails;
-import callutils.com.scimet.admin.callutils.store2.BlacklistLogsWriter;
+import callutils.com.scimet.admin.callutils.store.BlacklistLogsWriter;
 import callutils.com.scimet.admin.callutils.views.adapters.LogsAdapter;
 
 import callutilspro.com.scimet.admin.callutilspro.R;

@@ -18,7 +18,7 @@ import callutils.com.scimet.admin.callutils.di.module.AppModule;
 import callutils.com.scimet.admin.callutils.helpers.CallLogReader;
 import callutils.com.scimet.admin.callutils.helpers.ServiceUtils;
 import callutils.com.scimet.admin.callutils.services.StateListenerService;
-import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.store.ContextHelper;
 import callutils.com.scimet.admin.callutils.views.adapters.MainPagerAdapter;
 
 import callutilspro.com.scimet.admin.callutilspro.R;

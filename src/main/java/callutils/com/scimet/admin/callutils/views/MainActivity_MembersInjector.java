@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import javax.inject.Provider;
 
 import callutils.com.scimet.admin.callutils.helpers.CallLogReader;
-import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.store.ContextHelper;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

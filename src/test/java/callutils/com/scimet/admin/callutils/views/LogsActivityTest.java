@@ -14,7 +14,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import callutils.com.scimet.admin.callutils.models.BlacklistLogsDetails;
-import callutils.com.scimet.admin.callutils.store2.BlacklistLogsWriter;
+import callutils.com.scimet.admin.callutils.store.BlacklistLogsWriter;
 import callutilspro.com.scimet.admin.callutilspro.R;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

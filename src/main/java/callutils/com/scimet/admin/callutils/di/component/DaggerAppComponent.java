@@ -7,7 +7,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import javax.inject.Provider;
 
 import callutils.com.scimet.admin.callutils.CallUtilsApplication;
-import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.store.ContextHelper;
 import callutils.com.scimet.admin.callutils.store.BlacklistRepository;
 import callutils.com.scimet.admin.callutils.store.BlacklistRepositoryProvider;
 import callutils.com.scimet.admin.callutils.store.NotesRepository;

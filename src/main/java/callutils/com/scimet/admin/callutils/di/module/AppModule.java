@@ -2,7 +2,7 @@ package callutils.com.scimet.admin.callutils.di.module;
 
 import android.content.Context;
 
-import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.store.ContextHelper;
 import callutils.com.scimet.admin.callutils.helpers.CallLogReader;
 import callutils.com.scimet.admin.callutils.helpers.PickedContactReader;
 

@@ -1,6 +1,6 @@
 package callutils.com.scimet.admin.callutils.di.module;
 
-import callutils.com.scimet.admin.callutils.store2.ContextHelper;
+import callutils.com.scimet.admin.callutils.store.ContextHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

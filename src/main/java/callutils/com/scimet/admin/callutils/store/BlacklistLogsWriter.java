@@ -1,4 +1,4 @@
-package callutils.com.scimet.admin.callutils.store2;
+package callutils.com.scimet.admin.callutils.store;
 
 import callutils.com.scimet.admin.callutils.models.BlacklistLogsDetails;
 

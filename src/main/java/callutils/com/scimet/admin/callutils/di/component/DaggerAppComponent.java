@@ -23,14 +23,14 @@ import callutils.com.scimet.admin.callutils.di.module.BlacklistTabFactory;
 import callutils.com.scimet.admin.callutils.di.module.BlockerModule;
 import callutils.com.scimet.admin.callutils.di.module.BlockerTabFactory;
 import callutils.com.scimet.admin.callutils.di.module.BlockerTabModule;
-import callutils.com.scimet.admin.callutils.di.module.ModuleCounterFactory;
-import callutils.com.scimet.admin.callutils.di.module.ModuleStatsFactory;
-import callutils.com.scimet.admin.callutils.di.module.ModuleStoreFactory;
+import callutils.com.scimet.admin.callutils.di.module.CallLogReaderFactory;
+import callutils.com.scimet.admin.callutils.di.module.PickedContactReaderFactory;
+import callutils.com.scimet.admin.callutils.di.module.ContextHelperFactory;
 import callutils.com.scimet.admin.callutils.di.module.NotesModule;
 import callutils.com.scimet.admin.callutils.di.module.NotesStoreFactory;
 import callutils.com.scimet.admin.callutils.di.module.PermissionsFactory;
 import callutils.com.scimet.admin.callutils.di.module.PreferencesFactory;
-import callutils.com.scimet.admin.callutils.di.module.ProviderFactory;
+import callutils.com.scimet.admin.callutils.di.module.RecorderStoreFactory;
 import callutils.com.scimet.admin.callutils.di.module.RealmFactory;
 import callutils.com.scimet.admin.callutils.di.module.RecorderModule;
 import callutils.com.scimet.admin.callutils.di.module.WhitelistStoreFactory;
@@ -113,11 +113,11 @@ public final class DaggerAppComponent implements AppComponent {
      * tab subcomponent created from it.
      */
     private final class ActivityComponentImpl implements ActivityComponent {
-        private Provider<ContextHelper> storeProvider;
-        private Provider<CallLogReader> statsProvider;
+        private Provider<ContextHelper> contextHelperProvider;
+        private Provider<CallLogReader> callLogReaderProvider;
         private MembersInjector<MainActivity> mainActivityInjector;
         private MembersInjector<LogsActivity> logsActivityInjector;
-        private Provider<PickedContactReader> counterProvider;
+        private Provider<PickedContactReader> pickedContactReaderProvider;
         private final AppModule appModule;
 
         private ActivityComponentImpl(AppModule module) {
@@ -133,18 +133,15 @@ public final class DaggerAppComponent implements AppComponent {
          */
         @SuppressWarnings("unchecked")
         private void initialize() {
-            // Match these by type, not by name. statsProvider is fed by ModuleCounterFactory and
-            // holds a CallLogReader. counterProvider is fed by ModuleStatsFactory and holds a
-            // PickedContactReader.
-            this.storeProvider = DoubleCheck.provider(ModuleStoreFactory.create(appModule));
-            this.statsProvider = DoubleCheck.provider(ModuleCounterFactory.create(appModule));
+            this.contextHelperProvider = DoubleCheck.provider(ContextHelperFactory.create(appModule));
+            this.callLogReaderProvider = DoubleCheck.provider(CallLogReaderFactory.create(appModule));
             // Arguments are positional and must follow the parameter order of
             // MainActivity_MembersInjector.create.
             this.mainActivityInjector =
                     MainActivity_MembersInjector.create(
                             DaggerAppComponent.this.preferencesProvider,
-                            storeProvider,
-                            statsProvider,
+                            contextHelperProvider,
+                            callLogReaderProvider,
                             DaggerAppComponent.this.permissionsProvider);
             this.logsActivityInjector =
                     LogsActivity_MembersInjector.create(
@@ -152,7 +149,7 @@ public final class DaggerAppComponent implements AppComponent {
                             DaggerAppComponent.this.preferencesProvider);
             // Assigned after the activity injectors because neither activity uses it. Tab
             // subcomponents read it only after this constructor has finished.
-            this.counterProvider = DoubleCheck.provider(ModuleStatsFactory.create(appModule));
+            this.pickedContactReaderProvider = DoubleCheck.provider(PickedContactReaderFactory.create(appModule));
         }
 
         @Override
@@ -198,13 +195,13 @@ public final class DaggerAppComponent implements AppComponent {
             private void initialize() {
                 // Cached so repeated injections into the recorder tab see the same repository.
                 this.recordFileRepositoryProvider =
-                        DoubleCheck.provider(ProviderFactory.create(recorderModule));
+                        DoubleCheck.provider(RecorderStoreFactory.create(recorderModule));
                 // Positional arguments; the order must match RecorderTabMembersInjector.create
                 // exactly.
                 this.recorderTabInjector =
                         RecorderTabMembersInjector.create(
-                                statsProvider,
-                                counterProvider,
+                                callLogReaderProvider,
+                                pickedContactReaderProvider,
                                 DaggerAppComponent.this.permissionsProvider,
                                 DaggerAppComponent.this.realmProvider,
                                 recordFileRepositoryProvider);
@@ -239,8 +236,8 @@ public final class DaggerAppComponent implements AppComponent {
                 this.notesTabInjector =
                         NotesTabMembersInjector.create(
                                 notesRepositoryProvider,
-                                statsProvider,
-                                counterProvider,
+                                callLogReaderProvider,
+                                pickedContactReaderProvider,
                                 DaggerAppComponent.this.permissionsProvider,
                                 DaggerAppComponent.this.realmProvider);
             }
@@ -298,8 +295,8 @@ public final class DaggerAppComponent implements AppComponent {
                                 blacklistProvider,
                                 whitelistProvider,
                                 DaggerAppComponent.this.permissionsProvider,
-                                counterProvider,
-                                statsProvider,
+                                pickedContactReaderProvider,
+                                callLogReaderProvider,
                                 whitelistActionsProvider,
                                 blacklistActionsProvider,
                                 DaggerAppComponent.this.realmProvider);
@@ -321,7 +318,7 @@ public final class DaggerAppComponent implements AppComponent {
              */
             private final class NestedTabsSubcomponentImpl implements NestedTabsSubcomponent {
                 private final BlockerModule blockerModule;
-                private Provider<BlockerTabActions> fragmentMarkerProvider;
+                private Provider<BlockerTabActions> blockerTabProvider;
                 private MembersInjector<BlacklistTab> blacklistTabInjector;
                 private MembersInjector<WhitelistTab> whitelistTabInjector;
 
@@ -334,19 +331,19 @@ public final class DaggerAppComponent implements AppComponent {
                 private void initialize() {
                     // BlockerModule.blockerTab builds a new BlockerTab on each call. Caching gives
                     // both list tabs the same one.
-                    this.fragmentMarkerProvider =
+                    this.blockerTabProvider =
                             DoubleCheck.provider(BlockerTabFactory.create(blockerModule));
                     // The outer-class qualifiers pick the parent tab's cached stores rather than
                     // new ones.
                     this.blacklistTabInjector =
                             BlacklistTabInjector.create(
                                     DaggerAppComponent.this.realmProvider,
-                                    fragmentMarkerProvider,
+                                    blockerTabProvider,
                                     BlockerTabSubcomponentImpl.this.blacklistProvider);
                     this.whitelistTabInjector =
                             WhitelistTabInjector.create(
                                     DaggerAppComponent.this.realmProvider,
-                                    fragmentMarkerProvider,
+                                    blockerTabProvider,
                                     BlockerTabSubcomponentImpl.this.whitelistProvider);
                 }
 

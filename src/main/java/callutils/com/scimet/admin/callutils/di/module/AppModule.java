@@ -17,15 +17,15 @@ public class AppModule {
         this.context = context;
     }
 
-    public ContextHelper provideStore() {
+    public ContextHelper provideContextHelper() {
         return new ContextHelper(context);
     }
 
-    public PickedContactReader provideStats() {
+    public PickedContactReader providePickedContactReader() {
         return new PickedContactReader();
     }
 
-    public CallLogReader provideCounter() {
+    public CallLogReader provideCallLogReader() {
         return new CallLogReader(context);
     }
 }

@@ -16,11 +16,11 @@ import io.realm.Realm;
 
 public class BlockerTabModule {
     private Context context;
-    private BlockerTabActions fragmentMarker;
+    private BlockerTabActions blockerTab;
     private Realm realm;
 
-    public BlockerTabModule(BlockerTabActions fragmentMarker, Context context, Realm realm) {
-        this.fragmentMarker = fragmentMarker;
+    public BlockerTabModule(BlockerTabActions blockerTab, Context context, Realm realm) {
+        this.blockerTab = blockerTab;
         this.context = context;
         this.realm = realm;
     }

@@ -12,11 +12,11 @@ import callutils.com.scimet.admin.callutils.views.fragments.NotesTabActions;
  */
 public class NotesModule {
     private Context context;
-    private NotesTabActions tabContainerMarker;
+    private NotesTabActions notesTab;
 
-    public NotesModule(NotesTabActions tabContainerMarker, Context context) {
+    public NotesModule(NotesTabActions notesTab, Context context) {
         this.context = context;
-        this.tabContainerMarker = tabContainerMarker;
+        this.notesTab = notesTab;
     }
 
     public NotesRepository notesStore() {

@@ -12,11 +12,11 @@ import callutils.com.scimet.admin.callutils.views.fragments.RecorderTabActions;
  */
 public class RecorderModule {
     private Context context;
-    private RecorderTabActions tabMarker;
+    private RecorderTabActions recorderTab;
 
-    public RecorderModule(RecorderTabActions tabMarker, Context context) {
+    public RecorderModule(RecorderTabActions recorderTab, Context context) {
         this.context = context;
-        this.tabMarker = tabMarker;
+        this.recorderTab = recorderTab;
     }
 
     public RecordFileRepository recorderStore() {

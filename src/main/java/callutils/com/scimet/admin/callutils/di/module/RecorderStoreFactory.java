@@ -9,10 +9,10 @@ import callutils.com.scimet.admin.callutils.store.RecordFileRepository;
  * Provides the RecordFileRepository from the module's recorderStore() and keeps no instance of its
  * own, so each call asks the module again.
  */
-public final class ProviderFactory implements Factory<RecordFileRepository> {
+public final class RecorderStoreFactory implements Factory<RecordFileRepository> {
   private final RecorderModule module;
 
-  public ProviderFactory(RecorderModule module) {
+  public RecorderStoreFactory(RecorderModule module) {
     // Java assertions are usually disabled, so a null module often shows up only at first use.
     assert module != null;
     this.module = module;
@@ -20,14 +20,14 @@ public final class ProviderFactory implements Factory<RecordFileRepository> {
 
   @Override
   public RecordFileRepository get() {
-    return provideCacheManager();
+    return provide();
   }
 
   public static Factory<RecordFileRepository> create(RecorderModule module) {
-    return new ProviderFactory(module);
+    return new RecorderStoreFactory(module);
   }
 
-  public RecordFileRepository provideCacheManager() {
+  public RecordFileRepository provide() {
     return Preconditions.checkNotNull(
         module.recorderStore(),
         "Cannot return null from a non-@Nullable @Provides method");

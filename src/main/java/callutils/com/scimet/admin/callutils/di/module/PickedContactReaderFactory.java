@@ -6,23 +6,23 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideStats on every get() and caches nothing. A null result throws NullPointerException.
+ * Calls providePickedContactReader on every get() and caches nothing. A null result throws NullPointerException.
  * Wrap in DoubleCheck to get a single instance.
  */
-public final class ModuleStatsFactory implements Factory {
+public final class PickedContactReaderFactory implements Factory {
     private final AppModule module;
 
-    public ModuleStatsFactory(AppModule module) {
+    public PickedContactReaderFactory(AppModule module) {
         assert module != null;
         this.module = module;
     }
 
     public static Factory<PickedContactReader> create(AppModule module) {
-        return new ModuleStatsFactory(module);
+        return new PickedContactReaderFactory(module);
     }
 
     public PickedContactReader provide() {
-        return Preconditions.checkNotNull(module.provideStats(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePickedContactReader(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

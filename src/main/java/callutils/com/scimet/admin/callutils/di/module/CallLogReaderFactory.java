@@ -6,23 +6,23 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls provideCounter on every get() and caches nothing. A null result throws
+ * Calls provideCallLogReader on every get() and caches nothing. A null result throws
  * NullPointerException. Wrap in DoubleCheck to get a single instance.
  */
-public final class ModuleCounterFactory implements Factory {
+public final class CallLogReaderFactory implements Factory {
     private final AppModule module;
 
-    public ModuleCounterFactory(AppModule module) {
+    public CallLogReaderFactory(AppModule module) {
         assert module != null;
         this.module = module;
     }
 
     public static Factory<CallLogReader> create(AppModule module) {
-        return new ModuleCounterFactory(module);
+        return new CallLogReaderFactory(module);
     }
 
     public CallLogReader provide() {
-        return Preconditions.checkNotNull(module.provideCounter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCallLogReader(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -57,22 +57,22 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
     RxPermissions permissionsClient;
 
     @Inject
-    PickedContactReader phoneNumberLookup;
+    PickedContactReader pickedContactReader;
 
     @Inject
-    CallLogReader callLogManager;
+    CallLogReader callLogReader;
 
     @Inject
-    WhitelistRepository whitelistPresenter;
+    WhitelistRepository whitelistRepository;
 
     @Inject
-    BlacklistRepository blacklistPresenter;
+    BlacklistRepository blacklistRepository;
 
     @Inject
-    WhitelistTabActions whitelistTabHelper;
+    WhitelistTabActions whitelistTab;
 
     @Inject
-    BlacklistTabActions blacklistTabHelper;
+    BlacklistTabActions blacklistTab;
 
     @Inject
     Realm realm;
@@ -132,8 +132,8 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                     if(PermissionUtils.ensurePermission(
                             Manifest.permission.READ_CALL_LOG, permissionsClient)){
                         closeFabMenus(v.getId());
-                        blacklistTabHelper.importFromCallLog(callLogManager,
-                                                            blacklistPresenter,
+                        blacklistTab.importFromCallLog(callLogReader,
+                                                            blacklistRepository,
                                                             permissionsClient,
                                                             attachedContext, v);
                     }
@@ -145,8 +145,8 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                     if(PermissionUtils.ensurePermission(
                             Manifest.permission.READ_CALL_LOG, permissionsClient)){
                         closeFabMenus(v.getId());
-                    whitelistTabHelper.importFromCallLog(callLogManager,
-                                whitelistPresenter, permissionsClient,
+                    whitelistTab.importFromCallLog(callLogReader,
+                                whitelistRepository, permissionsClient,
                                 attachedContext, v);
                         }
             }
@@ -185,7 +185,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
             @Override
             public void onClick(View v) {
                 closeFabMenus(v.getId());
-                blacklistTabHelper.showManualDialog(blacklistPresenter,
+                blacklistTab.showManualDialog(blacklistRepository,
                                                         attachedContext,v);
             }
         });
@@ -193,7 +193,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
             @Override
             public void onClick(View v) {
                 closeFabMenus(v.getId());
-                whitelistTabHelper.showManualDialog(whitelistPresenter,
+                whitelistTab.showManualDialog(whitelistRepository,
                                         attachedContext, v);
             }
         });
@@ -204,7 +204,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
             @Override
             public void onClick(View v) {
                 closeFabMenus(v.getId());
-                blacklistTabHelper.showPatternDialog(blacklistPresenter,
+                blacklistTab.showPatternDialog(blacklistRepository,
                                             attachedContext, v);
             }
         });
@@ -212,7 +212,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
             @Override
             public void onClick(View v) {
                 closeFabMenus(v.getId());
-                whitelistTabHelper.showPatternDialog(whitelistPresenter,
+                whitelistTab.showPatternDialog(whitelistRepository,
                                                         attachedContext,v);
             }
         });
@@ -329,7 +329,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
             switch (reqCode) {
                 // result of the contact picker started in pickContact()
                 case 0:
-                    final String phoneNo = phoneNumberLookup
+                    final String phoneNo = pickedContactReader
                             .getPickedNumber(attachedContext, data);
                     String contactName = ContactNameLookup
                             .lookupContactName(attachedContext, phoneNo,
@@ -342,15 +342,15 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                     if(Objects.equals(selectedMode, "Whitelist")){
                         // A number already stored under "NUMBER" is not added again. A snackbar is
                         // shown instead.
-                        if(whitelistPresenter.matches(phoneNo, "NUMBER")){
+                        if(whitelistRepository.matches(phoneNo, "NUMBER")){
                             // Anchored to the stored root view, because the snackbar needs a view
                             // inside this fragment's layout.
                             showExistenceNotice(rootView, getActivity());
                         }else{
-                            whitelistPresenter.addEntry(phoneNo, contactName, isContact);
+                            whitelistRepository.addEntry(phoneNo, contactName, isContact);
                         }
                     }else{
-                        if(blacklistPresenter.matches(phoneNo, "NUMBER"))
+                        if(blacklistRepository.matches(phoneNo, "NUMBER"))
                             showExistenceNotice(rootView, getActivity());
                         else{
                             // Copied into a final local so the anonymous consumer below can
@@ -358,7 +358,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                             final String name = contactName;
                             // The blacklist entry is written only when the category callback
                             // fires, not right away.
-                            blacklistTabHelper.addNumber(phoneNo,
+                            blacklistTab.addNumber(phoneNo,
                                     "", false, attachedContext)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -370,7 +370,7 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                                             // category" are not kept as two different values.
                                             String r = Objects.equals(category, "") ?
                                                     null : category;
-                                            blacklistPresenter.addEntry(phoneNo,
+                                            blacklistRepository.addEntry(phoneNo,
                                                     name, isContact, r);
                                         }
                                     });

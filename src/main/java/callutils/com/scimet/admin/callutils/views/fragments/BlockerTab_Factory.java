@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Injects eight BlockerTab fields from providers. Parameter names differ from the fields they
- * fill, for example dataProvider fills blacklistPresenter, so the argument order is what counts.
+ * fill, for example dataProvider fills blacklistRepository, so the argument order is what counts.
  */
 public final class BlockerTab_Factory implements MembersInjector<BlockerTab> {
   private final Provider<BlacklistRepository> dataProvider;
@@ -72,13 +72,13 @@ public final class BlockerTab_Factory implements MembersInjector<BlockerTab> {
     }
     // Each injection asks every provider again, so whether instances are shared is up to the
     // provider.
-    instance.blacklistPresenter = dataProvider.get();
-    instance.whitelistPresenter = statsProvider.get();
+    instance.blacklistRepository = dataProvider.get();
+    instance.whitelistRepository = statsProvider.get();
     instance.permissionsClient = permissionsProvider.get();
-    instance.phoneNumberLookup = selectionProvider.get();
-    instance.callLogManager = actionProvider.get();
-    instance.whitelistTabHelper = nestedTabsPresenterProvider.get();
-    instance.blacklistTabHelper = nestedTabsFactoryProvider.get();
+    instance.pickedContactReader = selectionProvider.get();
+    instance.callLogReader = actionProvider.get();
+    instance.whitelistTab = nestedTabsPresenterProvider.get();
+    instance.blacklistTab = nestedTabsFactoryProvider.get();
     instance.realm = realmProvider.get();
   }
 

@@ -89,7 +89,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
     @Inject
     NotesRepository notesDao;
     @Inject
-    PickedContactReader selectionTracker;
+    PickedContactReader pickedContactReader;
 
     private ActionMode actionMode;
 
@@ -105,7 +105,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
      */
     View rootView;
 
-    public void openFabMenu(){
+    public void closeFabMenu(){
         notesFab.close(true);
     }
 
@@ -113,7 +113,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         notesManual.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                openFabMenu();
+                closeFabMenu();
                 showManualNoteDialog();
             }
         });
@@ -124,7 +124,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
             @Override
             public void onClick(View v){
                 if(PermissionUtils.ensurePermission("android.permission.READ_CONTACTS", rxPermissions)){
-                    openFabMenu();
+                    closeFabMenu();
                     pickContact();
                 }
             }
@@ -136,7 +136,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
             @Override
             public void onClick(View v){
                 if(PermissionUtils.ensurePermission("android.permission.READ_CALL_LOG", rxPermissions)){
-                    openFabMenu();
+                    closeFabMenu();
                     loadCallLog();
                 }
 
@@ -346,7 +346,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         if(requestCode == 0 && resultCode == Activity.RESULT_OK){
             // Only a successful result for request 0 opens the dialog. A cancelled pick does
             // nothing.
-            String number = selectionTracker.getPickedNumber(getActivity(), data);
+            String number = pickedContactReader.getPickedNumber(getActivity(), data);
             showNoteDialog(number, null, false);
         }
     }

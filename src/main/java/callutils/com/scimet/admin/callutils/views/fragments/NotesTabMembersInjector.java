@@ -65,7 +65,7 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
     // get() is called on each field's source every time a tab is injected, in this fixed order.
     instance.notesDao = notesRepository.get();
     instance.callLogHelper = callLogReader.get();
-    instance.selectionTracker = preferenceStore.get();
+    instance.pickedContactReader = preferenceStore.get();
     instance.rxPermissions = rxPermissions.get();
     instance.realm = realm.get();
   }

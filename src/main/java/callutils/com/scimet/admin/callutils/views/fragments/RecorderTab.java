@@ -51,8 +51,8 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
 
     RecordFileRepository recordingRepository;
     Realm realm;
-    PickedContactReader selection;
-    CallLogReader recorderHelper;
+    PickedContactReader pickedContactReader;
+    CallLogReader callLogReader;
     RxPermissions permissions;
     @BindView(R.id.recorder_recycler_view)
     RealmSearchView recyclerView;

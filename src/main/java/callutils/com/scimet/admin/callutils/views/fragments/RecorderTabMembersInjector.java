@@ -63,8 +63,8 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // get() is called on each field's source every time a tab is injected, in this fixed order.
-    instance.recorderHelper = callLogReader.get();
-    instance.selection = preferenceStore.get();
+    instance.callLogReader = callLogReader.get();
+    instance.pickedContactReader = preferenceStore.get();
     instance.permissions = rxPermissions.get();
     instance.realm = realm.get();
     instance.recordingRepository = recorderRepository.get();

@@ -65,9 +65,9 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
     @Inject
     Realm realm;
     @Inject
-    BlockerTabActions presenter;
+    BlockerTabActions host;
     @Inject
-    WhitelistRepository numberStore;
+    WhitelistRepository whitelistRepository;
 
     /**
      * Kind tags passed to store.matches along with the text, so each duplicate check names the kind
@@ -434,7 +434,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                     int itemPosition = selectedItemPositions.get(i);
                     // Adapter positions go straight to the store, so both must index entries in
                     // the same order.
-                    numberStore.delete(itemPosition);
+                    whitelistRepository.delete(itemPosition);
                 }
                 // Finishing triggers onDestroyActionMode, which clears the selection.
                 actionMode.finish();

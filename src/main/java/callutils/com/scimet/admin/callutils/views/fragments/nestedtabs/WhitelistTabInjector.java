@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import io.realm.Realm;
 
 /**
- * Fills WhitelistTab's realm, presenter and numberStore from providers. Those fields must stay
+ * Fills WhitelistTab's realm, host and whitelistRepository from providers. Those fields must stay
  * non-private so these assignments compile.
  */
 public final class WhitelistTabInjector implements MembersInjector<WhitelistTab> {
@@ -36,8 +36,8 @@ public final class WhitelistTabInjector implements MembersInjector<WhitelistTab>
             // Each get() runs once per injection; whether values are shared depends on the
             // providers.
             instance.realm = realmProvider.get();
-            instance.presenter = presenterProvider.get();
-            instance.numberStore = repositoryProvider.get();
+            instance.host = presenterProvider.get();
+            instance.whitelistRepository = repositoryProvider.get();
         }
     }
 

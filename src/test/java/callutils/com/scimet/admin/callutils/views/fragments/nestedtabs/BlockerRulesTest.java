@@ -68,7 +68,7 @@ public class BlockerRulesTest extends BlockerBase {
         ok(R.id.manual_number, "5550001");
         expect(R.string.notify_existence);
         WhitelistTab w = tab(1);
-        w.importFromCallLog(new CallLogReader(activity), w.numberStore, RxPermissions.getInstance(activity), activity, blocker.getView());
+        w.importFromCallLog(new CallLogReader(activity), w.whitelistRepository, RxPermissions.getInstance(activity), activity, blocker.getView());
         expect(R.string.call_logs_permission_denied);
         pick(R.id.whitelist_contact);
         expect(R.string.notify_existence);

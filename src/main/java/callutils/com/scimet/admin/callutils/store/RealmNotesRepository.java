@@ -106,19 +106,19 @@ public class RealmNotesRepository implements NotesRepository {
     /**
      * Returns null when no entry matches.
      */
-    public String getNote2(String number, Realm realm) {
+    public String getNote(String number, Realm realm) {
 
-        String[] note = new String[1];
+        String note = null;
         RealmResults notes = realm.where(NotesDetails.class).findAll();
 
         // the last matching entry wins
         for (int j = 0; j < notes.size(); j++) {
             if (PhoneNumberUtils.compare(((NotesDetails) notes.get(j)).getNumber(), number)) {
-                note[0] = ((NotesDetails) notes.get(j)).getNote();
+                note = ((NotesDetails) notes.get(j)).getNote();
             }
         }
 
-        return note[0];
+        return note;
     }
 
 }

@@ -11,7 +11,7 @@ public class RealmRecordFileRepository implements RecordFileRepository {
 
 
     @Override
-    public void delete2(final int id, Realm realm) {
+    public void delete(final int id, Realm realm) {
         // The file is removed from disk before the row. A failed File.delete does not stop the row
         // from being deleted.
         realm.executeTransaction(new Realm.Transaction() {

@@ -7,7 +7,7 @@ import io.realm.Realm;
  */
 public interface RecordFileRepository {
 
-    void delete2(int id, Realm realm);
+    void delete(int id, Realm realm);
 
     void updateSummary(String fileName, String summary, Integer id, Realm realm);
 }

@@ -27,13 +27,13 @@ public class NotesRulesTest {
         Realm realm = Realm.getInstance(cfg);
         RealmNotesRepository repo = new RealmNotesRepository();
         assertFalse(repo.exists("5550100", realm));
-        assertNull(repo.getNote2("5550100", realm));
+        assertNull(repo.getNote("5550100", realm));
         repo.add("5550100", "Ann", "a", realm);
         repo.add("5550177", "Cid", "c", realm);
         repo.add("+1 555-0100", "Ann", "b", realm);
         assertTrue(repo.exists("15550100", realm));
         assertFalse(repo.exists("5550101", realm));
-        assertEquals("b", repo.getNote2("5550100", realm));
+        assertEquals("b", repo.getNote("5550100", realm));
         repo.update("15550100", "Bo", "d", 0, realm);
         StringBuilder all = new StringBuilder();
         for (NotesDetails n : realm.where(NotesDetails.class).findAll()) all.append(n.getNumber() + n.getName() + n.getNote() + ";");

@@ -233,7 +233,7 @@ public class PopupDialog extends StandOutWindow {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                note = new RealmNotesRepository().getNote2(number, realm);
+                note = new RealmNotesRepository().getNote(number, realm);
             }
         });
     }

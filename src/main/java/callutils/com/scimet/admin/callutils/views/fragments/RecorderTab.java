@@ -198,7 +198,7 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
                 // Back to front order keeps the remaining positions valid
                 for (int i = selectedPositions.size() - 1; i >= 0; --i) {
                     selectedPosition = selectedPositions.get(i);
-                    recordingRepository.delete2(selectedPosition, realm);
+                    recordingRepository.delete(selectedPosition, realm);
                     adapter.notifyItemRemoved(selectedPosition);
                 }
                 actionMode.finish();

@@ -43,16 +43,14 @@ public class RecorderService extends Service {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(outputFile);
         long seconds = Long.parseLong
-                (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        long l = seconds / 1000;
-        String duration = String.valueOf(l);
+                (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         try {
             retriever.release();
         } catch (IOException e) {
             // SDK 29 on declares IOException here; the duration is already read.
         }
 
-        return DateUtils.formatElapsedTime(Long.parseLong(duration));
+        return DateUtils.formatElapsedTime(seconds);
     }
 
     /**
@@ -66,9 +64,7 @@ public class RecorderService extends Service {
         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
 
         String number = phoneNumber;
-        String fileName = outputFile;
         String summary = null;
-        String dateAndTime = currentDateandTime;
 
         // Falls back to the raw number when no contact matches.
         String name = ContactNameLookup.lookupContactName(getApplicationContext(), number, getContentResolver());
@@ -81,7 +77,7 @@ public class RecorderService extends Service {
         // there is then no audio file to read the duration from.
         if (number != null && recording) {
             RealmRecordFileRepository repository = new RealmRecordFileRepository();
-            repository.saveRecord(number, dateAndTime, name, getRecordingDuration(), summary, fileName, realm);
+            repository.saveRecord(number, currentDateandTime, name, getRecordingDuration(), summary, outputFile, realm);
         }
     }
 
@@ -92,12 +88,12 @@ public class RecorderService extends Service {
         mediaRecorder = new MediaRecorder();
 
         if (useAlternateSource) {
-            mediaRecorder.setAudioSource(6); //VOICE_RECOGNITION
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         } else {
-            mediaRecorder.setAudioSource(4); //VOICE_CALL
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
         }
-        mediaRecorder.setOutputFormat(3); //OutPutFormat is 3 -> AMR_NB
-        mediaRecorder.setAudioEncoder(1); //Encoder is 1 -> AMR_NB
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
         mediaRecorder.setOutputFile(outputFile);
 

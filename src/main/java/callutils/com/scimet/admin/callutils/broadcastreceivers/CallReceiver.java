@@ -36,7 +36,7 @@ public class CallReceiver extends PhoneCallReceiver
     boolean notifyBlacklist;
     private boolean keepPopupOpen, autoRecord;
     SharedPreferences prefs;
-    PhoneNumberUtil tracker;
+    PhoneNumberUtil phoneNumberUtil;
     CallHandler callHandler;
     Realm realm;
     /**
@@ -153,7 +153,7 @@ public class CallReceiver extends PhoneCallReceiver
         RealmConfiguration.Builder realmConfiguration = new RealmConfiguration.Builder();
         realm = Realm.getInstance(realmConfiguration.deleteRealmIfMigrationNeeded().build());
 
-        tracker = PhoneNumberUtil.getInstance();
+        phoneNumberUtil = PhoneNumberUtil.getInstance();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class StopRecorder extends BroadcastReceiver {
 
     public static void cancelRecordingNotification(Context context)
     {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(666);
     }
 
@@ -40,7 +40,7 @@ public class StopRecorder extends BroadcastReceiver {
         cancelRecordingNotification(context);
 
         //Launch the app when the notification is tapped
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
         // The extra lets MainActivity tell it was opened from this notification.
         intent.putExtra("FROMRECORDINGNOTIFICATION", true);
@@ -51,16 +51,16 @@ public class StopRecorder extends BroadcastReceiver {
         // A fixed id makes each new notification replace the last one instead of adding another.
         // It is the id cancelRecordingNotification cancels, shared with the in-progress one.
         final int NOTIFICATION_ID = 666;
-        Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-        mNotificationManager.notify(NOTIFICATION_ID,
+        notificationManager.notify(NOTIFICATION_ID,
                 new NotificationCompat.Builder(context)
                         .setContentIntent(contentIntent)
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.call_recorded))
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.ic_keyboard_voice_black_24dp)
-                        .setLargeIcon(mLargeIcon)
+                        .setLargeIcon(largeIcon)
                         .build());
     }
 }

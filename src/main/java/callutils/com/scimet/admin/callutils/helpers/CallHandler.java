@@ -47,7 +47,7 @@ public class CallHandler {
     private Realm realm;
     private boolean initialized;
     private Context context;
-    private com.google.i18n.phonenumbers.PhoneNumberUtil sdkInstance;
+    private com.google.i18n.phonenumbers.PhoneNumberUtil phoneNumberUtil;
     private SharedPreferences prefs;
     /**
      * At most one auto-reply SMS is sent per initialize call, since only initialize resets this
@@ -88,7 +88,7 @@ public class CallHandler {
         RealmConfiguration realmConfig = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
         realm = Realm.getInstance(realmConfig);
 
-        sdkInstance  = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+        phoneNumberUtil  = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         //permissions
         permissions = com.tbruyelle.rxpermissions2.RxPermissions.getInstance(context);
     }

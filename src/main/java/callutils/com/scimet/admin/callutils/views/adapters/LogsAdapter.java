@@ -78,8 +78,8 @@ public class LogsAdapter extends RealmRecyclerViewAdapter {
             holder.tick.setVisibility(View.GONE);
 
         }
-        BlacklistLogsDetails blacklistDetails = (BlacklistLogsDetails) getData().get(position);
-        holder.details = blacklistDetails;
+        BlacklistLogsDetails logDetails = (BlacklistLogsDetails) getData().get(position);
+        holder.details = logDetails;
 
         String name = items.get(position).getName();
         String phoneNumber = items.get(position).getNumber();

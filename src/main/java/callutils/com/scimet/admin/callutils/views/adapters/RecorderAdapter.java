@@ -139,23 +139,23 @@ public class RecorderAdapter extends RealmSearchAdapter {
 
         RecordFileDetails record = records.get(position);
         holder.record = record;
-        final String number = record.getName();
+        final String name = record.getName();
         String dateTime = record.getDateAndTime();
         String phoneNumber = record.getNumber();
         String summary = record.getSummary();
         String duration = record.getDuration();
-        holder.name.setText(number);
+        holder.name.setText(name);
         // The avatar letter is the first character of the displayed name, e.g. "Alice" gives "A".
-        String letter = number.substring(0, 1);
+        String letter = name.substring(0, 1);
         holder.info.setText(dateTime);
         // The photo is looked up by phone number, not by the name shown.
-        Bitmap bm = ContactPhotoLoader.lookupContactPhoto(context, phoneNumber);
+        Bitmap contactPhoto = ContactPhotoLoader.lookupContactPhoto(context, phoneNumber);
         Drawable photo = null;
         // Fall back to a letter avatar when the contact has no photo
-        if (bm == null) {
+        if (contactPhoto == null) {
             photo = letterDrawableFactory.buildRound(letter, colorGenerator.getRandomColor());
         }else {
-            photo = new BitmapDrawable(context.getResources(), bm);
+            photo = new BitmapDrawable(context.getResources(), contactPhoto);
         }
         if (summary != null) {
             holder.summary.setText(summary);

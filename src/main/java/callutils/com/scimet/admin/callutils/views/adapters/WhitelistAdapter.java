@@ -40,12 +40,12 @@ public class WhitelistAdapter extends RealmRecyclerViewAdapter {
 
     public WhitelistAdapter(
             Context context,
-            final OrderedRealmCollection<WhitelistDetails> blacklist,
+            final OrderedRealmCollection<WhitelistDetails> data,
             boolean autoUpdate,
             ViewHolder.ItemClickListener listener) {
 
         // The collection and autoUpdate go to the superclass, and rows are later read through getData().
-        super(context, blacklist, autoUpdate);
+        super(context, data, autoUpdate);
         this.clickListener = listener;
         selectedItems = new SparseBooleanArray();
     }

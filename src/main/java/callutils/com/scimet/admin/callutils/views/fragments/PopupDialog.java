@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,6 +15,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -67,9 +69,9 @@ public class PopupDialog extends StandOutWindow {
      * Multiplies by the screen density. For example, 250 at density 2.0 gives 500 and at density
      * 3.0 gives 750.
      */
-    private float dpToPx(float pixels){
-        float dp = getResources().getDisplayMetrics().density;
-        return pixels * dp;
+    private float dpToPx(float dp){
+        float density = getResources().getDisplayMetrics().density;
+        return dp * density;
     }
 
     // show dynamically created tooltips on long clicking buttons
@@ -79,7 +81,7 @@ public class PopupDialog extends StandOutWindow {
                 .textColor(ContextCompat.getColor(getApplicationContext(), R.color.md_white_1000))
                 .backgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
                 .text(message)
-                .gravity(80)
+                .gravity(Gravity.BOTTOM)
                 .animated(true)
                 .transparentOverlay(true)
                 .dismissOnOutsideTouch(true)
@@ -203,7 +205,7 @@ public class PopupDialog extends StandOutWindow {
     private void styleLayout(RelativeLayout layout){
 
         layout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.dialog_bg, null));
-        layout.setBackground(new ColorDrawable(0));
+        layout.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         Toolbar toolbar = (Toolbar) layout.findViewById(R.id.titlebar);
         FrameLayout body = (FrameLayout) layout.findViewById(R.id.body);
@@ -212,8 +214,8 @@ public class PopupDialog extends StandOutWindow {
         shape.setCornerRadius(dpToPx(5F));
 
         // change body drawable colour
-        Drawable newGreen = ContextCompat.getDrawable(getApplicationContext(), R.drawable.dialog_bg);
-        body.setBackground(newGreen);
+        Drawable bodyBackground = ContextCompat.getDrawable(getApplicationContext(), R.drawable.dialog_bg);
+        body.setBackground(bodyBackground);
 
         // change toolbar drawable colour
         shape.setColor(ContextCompat.getColor(getApplicationContext(), R.color.md_blue_A700));
@@ -286,7 +288,7 @@ public class PopupDialog extends StandOutWindow {
     }
 
     @Override
-    public StandOutLayoutParams getParams(int id, Window bundle) {
+    public StandOutLayoutParams getParams(int id, Window window) {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         StandOutLayoutParams params;

@@ -18,7 +18,7 @@ public interface BlacklistTabActions {
 
     void showPatternDialog(BlacklistRepository store, Context context, View view);
 
-    Observable<String> addNumber(String countryCode, String number, boolean twoStep, Context context);
+    Observable<String> addNumber(String number, String message, boolean isEditing, Context context);
 
     void importFromCallLog(CallLogReader reader, BlacklistRepository store, RxPermissions permissions,  Context context, final View view);
 

@@ -368,10 +368,10 @@ public class BlockerTab extends Fragment implements TabLayout.OnTabSelectedListe
                                         public void accept(String category) {
                                             // An empty category is stored as null, so "" and "no
                                             // category" are not kept as two different values.
-                                            String r = Objects.equals(category, "") ?
+                                            String savedCategory = Objects.equals(category, "") ?
                                                     null : category;
                                             blacklistRepository.addEntry(phoneNo,
-                                                    name, isContact, r);
+                                                    name, isContact, savedCategory);
                                         }
                                     });
                         }

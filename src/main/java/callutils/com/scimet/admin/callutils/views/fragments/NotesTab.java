@@ -239,8 +239,8 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                 // Walks the selected positions from last to first. If they run in ascending order,
                 // each deletion leaves the positions still waiting unshifted.
                 for(int i = list.size() - 1; i >= 0; i--){
-                    int iterator = list.get(i);
-                    notesDao.delete(iterator, realm);
+                    int position = list.get(i);
+                    notesDao.delete(position, realm);
                 }
                 actionMode.finish();
                 adapter.notifyDataSetChanged();
@@ -374,7 +374,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                                             // Assumes the chooser lists rows in the same order as
                                             // the cursor, since `which` is used as the cursor
                                             // position.
-                                            DialogInterface.OnClickListener o = new DialogInterface.OnClickListener(){
+                                            DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener(){
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which){
                                                     callLogCursor.moveToPosition(which);
@@ -387,7 +387,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                                                     }
                                                 }
                                             };
-                                            showCallLogChooser(callLogMap, o, callLogCursor);
+                                            showCallLogChooser(callLogMap, clickListener, callLogCursor);
                                         }
                                     });
                         }else{
@@ -412,22 +412,22 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
         View view = inflater.inflate(R.layout.notes_dialog, null);
         builder.setView(view);
         final EditText noteEntry = (EditText)view.findViewById(R.id.note_entry);
-        final String s = edit ? getString(R.string.edit) : getString(R.string.add);
+        final String buttonText = edit ? getString(R.string.edit) : getString(R.string.add);
         if(edit)
             noteEntry.setText(note);
         builder.setTitle(R.string.note_title);
-        builder.setPositiveButton(s, new DialogInterface.OnClickListener(){
+        builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
-                final String note1 = noteEntry.getText().toString();
+                final String newNote = noteEntry.getText().toString();
                 // The note is not trimmed, so only a truly empty note is rejected.
-                if(note1.length() == 0) showSnackbar(R.string.manual_notes_dialog_empty);
+                if(newNote.length() == 0) showSnackbar(R.string.manual_notes_dialog_empty);
                 else if(edit){
 
                     String contactName = ContactNameLookup.lookupContactName(getActivity(),number,getActivity().getContentResolver());
                     contactName = contactName != null?contactName:number;
                     // Updates the row at editPosition, not a lookup by number.
-                    notesDao.update(number,contactName, note1, editPosition, realm);
+                    notesDao.update(number,contactName, newNote, editPosition, realm);
                 }
 
                 else if(!notesDao.exists(number, realm))
@@ -436,7 +436,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                     String contactName = ContactNameLookup.lookupContactName(getActivity(),number,getActivity().getContentResolver());
                     contactName = contactName != null?contactName:number;
 
-                    notesDao.add(number, contactName, note1, realm);
+                    notesDao.add(number, contactName, newNote, realm);
                 }
                 else{
                     confirmOverwrite()
@@ -450,7 +450,7 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
                                         //lookup contact name with this number here
                                         String contactName = ContactNameLookup.lookupContactName(getActivity(),number,getActivity().getContentResolver());
                                         contactName = contactName != null?contactName:number;
-                                        notesDao.add(number, contactName,note1, realm);
+                                        notesDao.add(number, contactName,newNote, realm);
                                     }
 
                                 }
@@ -475,9 +475,9 @@ public class NotesTab extends Fragment implements ActionMode.Callback, NotesAdap
      * Takes the cursor so that cancelling the chooser can close it. Without that, a dismissed
      * chooser would leave it open.
      */
-    void showCallLogChooser(List<Map<String, String>> callLogMap, DialogInterface.OnClickListener o, final Cursor callLogCursor){
+    void showCallLogChooser(List<Map<String, String>> callLogMap, DialogInterface.OnClickListener clickListener, final Cursor callLogCursor){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setAdapter(callLogHelper.createAdapter(getActivity(), callLogMap), o);
+        builder.setAdapter(callLogHelper.createAdapter(getActivity(), callLogMap), clickListener);
         builder.setTitle("Choose from call log");
         builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
             @Override

@@ -21,7 +21,7 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
 
   private final Provider<CallLogReader> callLogReader;
 
-  private final Provider<PickedContactReader> preferenceStore;
+  private final Provider<PickedContactReader> pickedContactReader;
 
   private final Provider<RxPermissions> rxPermissions;
 
@@ -30,7 +30,7 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
   public NotesTabMembersInjector(
       Provider<NotesRepository> notesRepository1,
       Provider<CallLogReader> callLogReader1,
-      Provider<PickedContactReader> preferenceStore1,
+      Provider<PickedContactReader> pickedContactReader1,
       Provider<RxPermissions> rxPermissions1,
       Provider<Realm> realm1) {
     // These asserts only run when assertions are enabled. Otherwise a null argument is stored as
@@ -39,8 +39,8 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
     this.notesRepository = notesRepository1;
     assert callLogReader1 != null;
     this.callLogReader = callLogReader1;
-    assert preferenceStore1 != null;
-    this.preferenceStore = preferenceStore1;
+    assert pickedContactReader1 != null;
+    this.pickedContactReader = pickedContactReader1;
     assert rxPermissions1 != null;
     this.rxPermissions = rxPermissions1;
     assert realm1 != null;
@@ -50,10 +50,10 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
   public static MembersInjector<NotesTab> create(
       Provider<NotesRepository> notesRepository1,
       Provider<CallLogReader> callLogReader1,
-      Provider<PickedContactReader> preferenceStore1,
+      Provider<PickedContactReader> pickedContactReader1,
       Provider<RxPermissions> rxPermissions1,
       Provider<Realm> realm1) {
-    return new NotesTabMembersInjector(notesRepository1, callLogReader1, preferenceStore1, rxPermissions1, realm1);
+    return new NotesTabMembersInjector(notesRepository1, callLogReader1, pickedContactReader1, rxPermissions1, realm1);
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class NotesTabMembersInjector implements MembersInjector<NotesTab> 
     // get() is called on each field's source every time a tab is injected, in this fixed order.
     instance.notesDao = notesRepository.get();
     instance.callLogHelper = callLogReader.get();
-    instance.pickedContactReader = preferenceStore.get();
+    instance.pickedContactReader = pickedContactReader.get();
     instance.rxPermissions = rxPermissions.get();
     instance.realm = realm.get();
   }

@@ -102,26 +102,26 @@ public class RecorderTab extends Fragment implements ActionMode.Callback,Recorde
         dialogBuilder.setTitle(R.string.add_summary_hint);
         dialogBuilder.setPositiveButton(buttonText, (dialog, whichButton) -> {
 
-            String summary1 = noteEntry.getText().toString();
+            String newSummary = noteEntry.getText().toString();
             // an empty summary is not saved
-            if(summary1.length() == 0){
+            if(newSummary.length() == 0){
                 hideKeyboard(noteEntry);
                 showSnackbar(R.string.manual_notes_dialog_empty); }
             else{
                 hideKeyboard(noteEntry);
                 // selectedPosition was stored by onItemClick before the dialog opened, and the
                 // update uses it.
-                recordingRepository.updateSummary(fileName, summary1, selectedPosition, realm);
+                recordingRepository.updateSummary(fileName, newSummary, selectedPosition, realm);
                 adapter.notifyDataSetChanged();
             }
         });
         dialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, whichButton) -> {
             //pass
         });
-        AlertDialog b = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         // ADJUST_RESIZE makes the dialog shrink above the keyboard instead of being covered by it.
-        b.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        b.show();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.show();
     }
 
     private void shareFiles(ArrayList<String> selectedItems){

@@ -19,7 +19,7 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
 
   private final Provider<CallLogReader> callLogReader;
 
-  private final Provider<PickedContactReader> preferenceStore;
+  private final Provider<PickedContactReader> pickedContactReader;
 
   private final Provider<RxPermissions> rxPermissions;
 
@@ -29,7 +29,7 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
 
   public RecorderTabMembersInjector(
       Provider<CallLogReader> callLogReader1,
-      Provider<PickedContactReader> preferenceStore1,
+      Provider<PickedContactReader> pickedContactReader1,
       Provider<RxPermissions> rxPermissions1,
       Provider<Realm> realm1,
       Provider<RecordFileRepository> recorderRepository1) {
@@ -37,8 +37,8 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
     // is and fails later, at injection.
     assert callLogReader1 != null;
     this.callLogReader = callLogReader1;
-    assert preferenceStore1 != null;
-    this.preferenceStore = preferenceStore1;
+    assert pickedContactReader1 != null;
+    this.pickedContactReader = pickedContactReader1;
     assert rxPermissions1 != null;
     this.rxPermissions = rxPermissions1;
     assert realm1 != null;
@@ -49,11 +49,11 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
 
   public static MembersInjector<RecorderTab> create(
       Provider<CallLogReader> callLogReader1,
-      Provider<PickedContactReader> preferenceStore1,
+      Provider<PickedContactReader> pickedContactReader1,
       Provider<RxPermissions> rxPermissions1,
       Provider<Realm> realm1,
       Provider<RecordFileRepository> recorderRepository1) {
-    return new RecorderTabMembersInjector(callLogReader1, preferenceStore1, rxPermissions1, realm1, recorderRepository1);
+    return new RecorderTabMembersInjector(callLogReader1, pickedContactReader1, rxPermissions1, realm1, recorderRepository1);
   }
 
   @Override
@@ -64,7 +64,7 @@ public final class RecorderTabMembersInjector implements MembersInjector<Recorde
     }
     // get() is called on each field's source every time a tab is injected, in this fixed order.
     instance.callLogReader = callLogReader.get();
-    instance.pickedContactReader = preferenceStore.get();
+    instance.pickedContactReader = pickedContactReader.get();
     instance.permissions = rxPermissions.get();
     instance.realm = realm.get();
     instance.recordingRepository = recorderRepository.get();

@@ -199,7 +199,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.Ac
                   customMessage[0] = "";
                 } else {
                   // editPosition must be set by onRowClick before this dialog opens.
-                  blacklistRepository.updateMessage(customMessage[0], Integer.valueOf(editPosition), realm);
+                  blacklistRepository.updateMessage(customMessage[0], editPosition, realm);
                 }
               }
             }
@@ -265,10 +265,10 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.Ac
 
     final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
     final CountryCodePicker ccp;
-    final View override = LayoutInflater.from(context).inflate(R.layout.manual_dialog,null);
-    ccp = (CountryCodePicker) override.findViewById(R.id.ccp);
-    builder.setView(override);
-    final EditText editText = (EditText) override.findViewById(R.id.manual_number);
+    final View dialogView = LayoutInflater.from(context).inflate(R.layout.manual_dialog,null);
+    ccp = (CountryCodePicker) dialogView.findViewById(R.id.ccp);
+    builder.setView(dialogView);
+    final EditText editText = (EditText) dialogView.findViewById(R.id.manual_number);
 
     builder.setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
       @Override
@@ -504,11 +504,11 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.Ac
                                     final View view) {
     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
     final CountryCodePicker ccp;
-    final View override = LayoutInflater.from(context).inflate(R.layout.pattern_dialog,null);
-    builder.setView(override);
-    ccp = (CountryCodePicker) override.findViewById(R.id.ccp);
-    final RadioGroup group = (RadioGroup) override.findViewById(R.id.pattern_options);
-    final EditText pattern = (EditText) override.findViewById(R.id.pattern_edittext);
+    final View dialogView = LayoutInflater.from(context).inflate(R.layout.pattern_dialog,null);
+    builder.setView(dialogView);
+    ccp = (CountryCodePicker) dialogView.findViewById(R.id.ccp);
+    final RadioGroup group = (RadioGroup) dialogView.findViewById(R.id.pattern_options);
+    final EditText pattern = (EditText) dialogView.findViewById(R.id.pattern_edittext);
     // show country code picker only for begins with
     group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
@@ -646,7 +646,7 @@ public class BlacklistTab extends Fragment implements android.support.v7.view.Ac
           // Removal runs from the last selected entry back to the first. With ascending positions,
           // each removal leaves the lower positions still to be removed in place.
           int position = selectedPositions.get(i);
-          blacklistRepository.delete(Integer.valueOf(position));
+          blacklistRepository.delete(position);
         }
 
         actionMode.finish();

@@ -330,8 +330,7 @@ public class WhitelistTab extends Fragment implements ActionMode.Callback, White
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // which indexes both the mapped list and the cursor,
                                                     // so the two must keep the same row order.
-                                                    int positionInCursor = which;
-                                                    cursor.moveToPosition(positionInCursor);
+                                                    cursor.moveToPosition(which);
                                                     final String number = input.get(which).get("number");
                                                     if(!store.matches(number, numberType)) {
                                                         ContentResolver contentResolver = context.getContentResolver();

@@ -227,7 +227,7 @@ public class CallHandler {
      */
     private void showBlockedNotification(String incomingNumber) {
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.blacklist);
-        NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, LogsActivity.class);
         intent.putExtra("LOADAD", true);
         PendingIntent piIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -240,9 +240,9 @@ public class CallHandler {
         numberOfMissedCalls++;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("NUMBEROFMISSEDCALLS", numberOfMissedCalls).apply();
-        String count = Integer.toString(prefs.getInt("NUMBEROFMISSEDCALLS", 0));
+        int count = prefs.getInt("NUMBEROFMISSEDCALLS", 0);
 
-        if (Integer.parseInt(count) == 1) {
+        if (count == 1) {
             // Falls back to the raw number when no contact matched.
             if (callerName == null) {
                 callerName = incomingNumber;
@@ -252,16 +252,16 @@ public class CallHandler {
             msg = count + " calls blocked";
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle("Call blocked")
                 .setContentText(msg)
                 .setSmallIcon(R.drawable.ic_do_not_disturb_alt_black_24dp)
-                .setLargeIcon(bm).setNumber(Integer.parseInt(count))
+                .setLargeIcon(bm).setNumber(count)
                 .setAutoCancel(true)
                 .setContentIntent(piIntent);
         // The fixed id 665 makes each blocked call replace the previous notification instead of
         // adding one.
-        mNM.notify(665, mBuilder.build());
+        notificationManager.notify(665, builder.build());
     }
 
     private void showToast(int string){
@@ -288,10 +288,10 @@ public class CallHandler {
                     // becomes "+44" and is compared with the first three characters of the
                     // incoming number. Incoming numbers shorter than the prefix never match this
                     // way.
-                    String priNum = "+" + blackListedNumber.getNumber();
-                    if (incomingNumber.length() >= priNum.length()) {
-                        String incomingStartsWith = incomingNumber.substring(0, priNum.length());
-                        if (PhoneNumberUtils.compare(incomingStartsWith, priNum)) {
+                    String prefix = "+" + blackListedNumber.getNumber();
+                    if (incomingNumber.length() >= prefix.length()) {
+                        String incomingStartsWith = incomingNumber.substring(0, prefix.length());
+                        if (PhoneNumberUtils.compare(incomingStartsWith, prefix)) {
                             found = true;
                             break;
                         }
@@ -326,10 +326,10 @@ public class CallHandler {
                 found = true;
                 break;
             }else if (whiteListedNumber.isStartsWith()) {
-                String priNum = "+" + whiteListedNumber.getNumber();
-                if (incomingNumber.length() >= priNum.length()) {
-                    String incomingStartsWith = incomingNumber.substring(0, priNum.length());
-                    if (incomingStartsWith.startsWith(priNum)) {
+                String prefix = "+" + whiteListedNumber.getNumber();
+                if (incomingNumber.length() >= prefix.length()) {
+                    String incomingStartsWith = incomingNumber.substring(0, prefix.length());
+                    if (incomingStartsWith.startsWith(prefix)) {
                         found = true;
                         break;
                     }

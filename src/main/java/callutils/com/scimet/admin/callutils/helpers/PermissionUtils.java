@@ -8,12 +8,9 @@ public class PermissionUtils {
      * the value starts false.
      */
     public static boolean ensurePermission(String permission, com.tbruyelle.rxpermissions2.RxPermissions permissions) {
-        boolean done;
         final boolean[] result = {false};
 
-        done = isGranted(permission, permissions);
-
-        if (!done){
+        if (!isGranted(permission, permissions)){
             permissions.request(new String[]{permission}).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) {

@@ -19,18 +19,16 @@ public class PickedContactReader {
     public String getPickedNumber(Context context, Intent data) {
         // Reads the number column from the first row of the picked data URI. This expects a
         // non-null cursor with at least one row, so the URI must point at a phone-number entry.
-        String[] pickedNumber = new String[1];
-
-        Uri contactIds = data.getData();
+        Uri contactUri = data.getData();
         String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
 
-        Cursor cursor = context.getContentResolver().query(contactIds, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(contactUri, projection, null, null, null);
         cursor.moveToFirst();
 
         String column = ContactsContract.CommonDataKinds.Phone.NUMBER;
-        pickedNumber[0] = cursor.getString(cursor.getColumnIndex(column));
+        String pickedNumber = cursor.getString(cursor.getColumnIndex(column));
         cursor.close();
 
-        return pickedNumber[0];
+        return pickedNumber;
     }
 }
